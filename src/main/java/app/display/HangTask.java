@@ -1,0 +1,238 @@
+package app.display;
+
+public final class HangTask extends Behavior {
+	private int step;
+	private int level;
+	private boolean[] reached;
+
+	public HangTask() {
+		super.reset();
+		this.state = 157;
+		this.repeat = true;
+		this.mode = -2;
+		this.step = 199;
+		this.level = 0;
+		this.reached = new boolean[3];
+	}
+
+	public final void update() throws InterruptedException {
+		if (this.stopRequested()) {
+			this.setStopped(true);
+			return;
+		}
+		if (this.state == GameState.key) {
+			Player self = Player.self();
+			hunt: {
+				if (!this.isBusy()) {
+					Monster target;
+					if ((target = self.target) == null || target.status == 0 || !target.attackable
+							|| System.currentTimeMillis() - this.lastScan > 5000L) {
+						ItemList monsters = World.monsters;
+						target = null;
+						for (int i = 0; i < monsters.size(); i++) {
+							Monster m;
+							if ((m = (Monster) monsters.elementAt(i)) != null && m.hp > 0 && m.status != 0
+									&& m.status != 1 && m.step == this.step && m.level == this.level) {
+								target = m;
+								break;
+							}
+						}
+
+						monsters = World.monsters;
+						if (target == null && System.currentTimeMillis() - this.lastScan > 1000L && !this.isBlocked()) {
+							boolean noneLeft = true;
+							for (int i = 0; i < monsters.size(); i++) {
+								Monster m2;
+								if ((m2 = (Monster) monsters.elementAt(i)) != null && m2.hp > 0 && m2.status != 0
+										&& m2.status != 1) {
+									noneLeft = false;
+									break;
+								}
+							}
+
+							if (noneLeft) {
+								this.reached[this.step - 198] = true;
+								// every step has been cleared
+								if (this.reached[0] && this.reached[1] && this.reached[2]) {
+									Settings.save();
+									break hunt;
+								}
+							}
+
+							// move on to the next step
+							switch (this.step) {
+								case 198:
+									this.step = 199;
+									this.state = 157;
+									if (this.level == 0) {
+										this.level = 4;
+									}
+									break;
+								case 199:
+									this.step = 200;
+									this.state = 158;
+									break;
+								case 200:
+									this.step = 198;
+									this.state = 159;
+									break;
+								default:
+									break;
+							}
+
+							break hunt;
+						}
+					}
+
+					if (Player.autoHunt && World.opponents.size() > 0 && self.zone.id == 6 && self.hp > 0) {
+						for (int i = 0; i < self.skills.size(); i++) {
+							Skill s;
+							if ((s = (Skill) self.skills.elementAt(i)) != null && s.def.kind == 4) {
+								if (!s.isReady()) {
+									for (int j = 0; j < World.opponents.size(); j++) {
+										Opponent opponent;
+										if ((opponent = (Opponent) World.opponents.elementAt(j)).id != self.id
+												&& opponent.player != null && opponent.player.hp <= 0) {
+											Player op = opponent.player;
+
+											if (Math.abs(self.x - op.x) > 50 || Math.abs(self.y - op.y) > 50) {
+												Player.teleport(op.x, op.y);
+											}
+
+											Thread.sleep(500L);
+											Network.instance().attack(opponent.id);
+											s.lastUse = System.currentTimeMillis();
+											s.ready = true;
+											self.walkTo(World.spawns[s.def.id], 0);
+											Thread.sleep(1000L);
+											break hunt;
+										}
+									}
+								}
+								break;
+							}
+						}
+					}
+
+					if (this.currentSkill != null && target != null && target.attackable && target.step == this.step
+							&& target.level == this.level) {
+						Skill ski = this.currentSkill;
+						if (ski.isReady() && Player.autoUse) {
+							for (int i = 0; i < self.skills.size(); i++) {
+								Skill s2;
+								if ((s2 = (Skill) self.skills.elementAt(i)) != null &&
+										System.currentTimeMillis() - s2.lastUse >= s2.cooldown - 300L) {
+									usable: {
+										if (s2.def.kind == 2) {
+											if ((self.focus == null && Player.autoTarget || s2.def.id < 67
+													|| s2.def.id > 72)
+													&& (Player.allowSpecial || s2.def.id != 31)
+													&& (s2.def.id != 15
+															|| self.hp < self.maxHp * Player.hpThreshold / 100)) {
+												int now = (int) (System.currentTimeMillis() / 1000L);
+												int j = 0;
+
+												// usable only while none of its buffs is still running
+												while (true) {
+													if (j >= self.buffs.size()) {
+														break usable;
+													}
+
+													Buff b;
+													if ((b = (Buff) self.buffs.elementAt(j)) != null
+															&& (b.def.buffId == s2.def.buffId
+																	|| s2.def.id == 58 && b.def.kind == 7)
+															&& b.duration - (now - b.startedAt) >= 2) {
+														break;
+													}
+
+													j++;
+												}
+											}
+											continue;
+										}
+
+										boolean skip;
+										if (s2.def.kind == 3 && target.level == 0 && target.hp > target.maxHp / 2) {
+											skip = s2.def.id == 4 && (!Player.autoSkill
+													|| self.hp >= self.maxHp * Player.hpThreshold / 100);
+										} else {
+											skip = s2.def.id != 7 && s2.def.id != 16 && s2.def.id != 25
+													&& s2.def.id != 34 && s2.def.id != 43
+													|| target.level == 0 && target.hp < target.maxHp / 2
+													|| (s2.def.id == 7 || s2.def.id == 16) && target.tagA
+													|| (s2.def.id == 25 || s2.def.id == 34) && !target.tagB
+													|| s2.def.id == 43 && !target.tagC;
+										}
+
+										if (skip) {
+											continue;
+										}
+									}
+
+									ski = s2;
+									Thread.sleep(500L);
+									break;
+								}
+							}
+						}
+
+						if ((ski.def.kind == 1 || ski.def.kind == 3)
+								&& (MathUtil.abs(self.x - target.x) > ski.rangeX
+										|| MathUtil.abs(self.y - target.y) > ski.rangeY)) {
+							this.moveTo(target);
+						}
+
+						Network.instance().useSkill(ski.def.id);
+						if (ski.def.kind == 2) {
+							Network.instance().confirm();
+						} else {
+							selected.removeAllElements();
+							queued.removeAllElements();
+							if (target != null) {
+								selected.addElement(target);
+
+								for (int i = 0; i < World.monsters.size()
+										&& selected.size() + queued.size() < ski.maxTargets; i++) {
+									Monster near;
+									if ((near = (Monster) World.monsters.elementAt(i)).status != 0
+											&& near.status != 1
+											&& !near.equals(target) && target.x - 100 <= near.x && near.x <= target.x + 100
+											&& target.y - 50 <= near.y &&
+											near.y <= target.y + 50) {
+										selected.addElement(near);
+									}
+								}
+							}
+
+							Network.instance().sendGroup(selected, queued, 1);
+						}
+
+						if (System.currentTimeMillis() - ski.lastUse >= ski.cooldown) {
+							ski.lastUse = System.currentTimeMillis();
+							ski.ready = true;
+							if (!Settings.noWalk) {
+								self.walkTo(World.spawns[ski.def.id], 0);
+							}
+						}
+
+						this.lastScan = System.currentTimeMillis();
+						if (ski.def.id == 15) {
+							Thread.sleep(2000L);
+						}
+					}
+				}
+			}
+
+			finish(-1);
+		} else {
+			this.transition(this.state, this.mode, this.arg2, this.arg3);
+		}
+	}
+
+	public final String toString() {
+		String prefix = "Hang 9x Lvl ";
+		int lvl = this.level;
+		return prefix + lvl;
+	}
+}

@@ -1,0 +1,279 @@
+package app.game2;
+
+public final class HangLevel extends BotTask {
+  private int stage;
+  private int level;
+  private boolean[] stageCleared;
+  
+  public HangLevel() {
+    // The base reset runs first so the fields set below are not overwritten by it.
+    super.reset();
+    // state holds the map to hang on. update() compares it with Input.mapId and otherwise walks
+    // there through goTo.
+    state = 157;
+    transitionable = true;
+    prevState = -2;
+    // Valid stage values are 198, 199 and 200 only. stageCleared is indexed by stage - 198, so any
+    // other value would fall outside the three slots.
+    stage = 199;
+    level = 0;
+    // One flag per stage. The game exits only once all three are set.
+    stageCleared = new boolean[3];
+  }
+  
+  public void update() throws InterruptedException {
+    if (isExiting()) {
+      setExiting(true);
+      return;
+    }
+    if (state == Input.mapId) {
+      Player player = Player.getInstance();
+      step: {
+        if (!isBusy()) {
+          Creature medusa = player.target;
+          // The target is dropped and searched again when it is gone, dead or inactive, or when
+          // nothing has been attacked for 5 s. lastTime is refreshed on every attack.
+          if (medusa == null || medusa.status == 0 || !medusa.active ||
+              System.currentTimeMillis() - lastTime > 5000) {
+            medusa = null;
+            for (int i = 0; i < World.creatures.size(); i++) {
+              Creature creature = (Creature)World.creatures.elementAt(i);
+              if (creature != null &&
+                  creature.hp > 0 &&
+                  creature.status != 0 &&
+                  creature.status != 1) {
+                if (creature.templateId == stage &&
+                    creature.level == level) {
+                  medusa = creature;
+                  break;
+                }
+              }
+            }
+            // This waits at least 1 s after the last attack before giving up on the map.
+            if (medusa == null && System.currentTimeMillis() - lastTime > 1000 && !isBlocked()) {
+              // This is true only when no creature at all is alive, not just none of this stage's
+              // type.
+              boolean grassHopperDead = true;
+              for (int i = 0; i < World.creatures.size(); i++) {
+                Creature creature = (Creature)World.creatures.elementAt(i);
+                if (creature != null &&
+                    creature.hp > 0 &&
+                    creature.status != 0 &&
+                    creature.status != 1) {
+                  grassHopperDead = false;
+                  break;
+                }
+              }
+              if (grassHopperDead) {
+                // Clearing is recorded only in that case. The stage rotates below either way.
+                stageCleared[stage - 198] = true;
+                // every stage has been cleared
+                if (stageCleared[0] && stageCleared[1] && stageCleared[2]) {
+                  Config.exitGame();
+                  break step;
+                }
+              }
+              // The rotation is 198 → 199 → 200 → 198, on maps 157, 158 and 159 respectively.
+              // level turns from 0 to 4 on the first wrap back to 199 and stays 4 after that.
+              switch (stage) {
+                case 198:
+                  stage = 199;
+                  state = 157;
+                  if (level == 0) {
+                    level = 4;
+                  }
+                  break;
+                case 199:
+                  stage = 200;
+                  state = 158;
+                  break;
+                case 200:
+                  stage = 198;
+                  state = 159;
+                  break;
+              }
+              break step;
+            }
+          }
+          // revive a dead party member
+          if (Player.autoRevive &&
+              World.members.size() > 0 &&
+              player.charClass.id == 6 &&
+              player.hp > 0) {
+            Player coolingMate = null;
+            Action action = null;
+            for (int i = 0; i < player.skills.size(); i++) {
+              action = (Action)player.skills.elementAt(i);
+              if (action != null && action.template.type == 4) {
+                if (!action.isCoolingDown()) {
+                  for (int j = 0; j < World.members.size(); j++) {
+                    Opponent opp = (Opponent)World.members.elementAt(j);
+                    if (opp.id != player.id) {
+                      if (opp.character != null &&
+                          opp.character.hp <= 0) {
+                        coolingMate = opp.character;
+                        if (Math.abs(player.x - coolingMate.x) > 50 ||
+                            Math.abs(player.y - coolingMate.y) > 50) {
+                          // The character walks over only when more than 50 px away on either
+                          // axis.
+                          Player.moveTo(coolingMate.x, coolingMate.y);
+                        }
+                        Thread.sleep(500);
+                        Network.getInstance().sendRevive(opp.id);
+                        action.lastUsed = System.currentTimeMillis();
+                        action.used = true;
+                        player.showSkill(World.skillEffects[action.template.id], 0);
+                        Thread.sleep(1000);
+                        // A revive uses up this update, so no attack follows it.
+                        break step;
+                      }
+                    }
+                  }
+                }
+                // Only the first type-4 skill is tried. If it is cooling down, nobody is revived
+                // this round.
+                break;
+              }
+            }
+          }
+          if (pendingAction != null &&
+              medusa != null) {
+            if (medusa.active &&
+                medusa.templateId == stage &&
+                medusa.level == level) {
+              Action priActionForMedusa = pendingAction;
+              if (priActionForMedusa.isCoolingDown() && Player.useSkills) {
+                Action action = null;
+                for (int i = 0; i < player.skills.size(); i++) {
+                  action = (Action)player.skills.elementAt(i);
+                  if (action != null &&
+                      System.currentTimeMillis() - action.lastUsed >= action.cooldown - 300) {
+                    boolean assigned = true;
+                    if (action.template.type == 2) {
+                      // Skills 67–72 are allowed only without a pet and with autoSummon on. Skill
+                      // 31 needs useSkill31. Skill 15 needs hp below the threshold percentage:
+                      // with maxHp 1000 and a threshold of 30, hp must be under 300.
+                      if ((player.pet == null &&
+                           Player.autoSummon ||
+                           action.template.id < 67 ||
+                           action.template.id > 72) &&
+                          (Player.useSkill31 ||
+                           action.template.id != 31) &&
+                          (action.template.id != 15 ||
+                           player.hp < player.maxHp * Player.hpThreshold / 100)) {
+                        int time = (int)(System.currentTimeMillis() / 1000);
+                        for (int j = 0; j < player.buffs.size(); j++) {
+                          Buff b = (Buff)player.buffs.elementAt(j);
+                          // A buff is skipped while a matching buff still has at least 2 s left.
+                          // For skill 58, any buff of template type 7 counts as matching.
+                          if (b != null &&
+                              (b.template.id == action.template.buffId ||
+                               action.template.id == 58 && b.template.type == 7) &&
+                              b.duration - (time - b.startTime) >= 2) {
+                            assigned = false;
+                            break;
+                          }
+                        }
+                      }
+                      else {
+                        assigned = false;
+                      }
+                    }
+                    else if (action.template.type == 3 &&
+                             medusa.level == 0 &&
+                             medusa.hp > medusa.maxHp / 2) {
+                      if (action.template.id == 4 &&
+                          (!Player.guardLowHp ||
+                           player.hp >= player.maxHp * Player.hpThreshold / 100)) {
+                        assigned = false;
+                      }
+                    }
+                    else if (action.template.id != 7 &&
+                             action.template.id != 16 &&
+                             action.template.id != 25 &&
+                             action.template.id != 34 &&
+                             action.template.id != 43 ||
+                             medusa.level == 0 &&
+                             medusa.hp < medusa.maxHp / 2 ||
+                             (action.template.id == 7 ||
+                              action.template.id == 16) &&
+                             medusa.disabled ||
+                             (action.template.id == 25 ||
+                              action.template.id == 34) &&
+                             !medusa.stunnable ||
+                             action.template.id == 43 &&
+                             !medusa.freezable) {
+                      assigned = false;
+                    }
+                    if (assigned) {
+                      priActionForMedusa = action;
+                      Thread.sleep(500);
+                      break;
+                    }
+                  }
+                }
+              }
+              // Only types 1 and 3 have a range box to stand in. Buffs (type 2) skip this.
+              if ((priActionForMedusa.template.type == 1 ||
+                   priActionForMedusa.template.type == 3) &&
+                  (MathUtil.abs(player.x - medusa.x) > priActionForMedusa.rangeX ||
+                   MathUtil.abs(player.y - medusa.y) > priActionForMedusa.rangeY)) {
+                moveAway(medusa);
+              }
+              Network.getInstance().selectSkill(priActionForMedusa.template.id);
+              if (priActionForMedusa.template.type == 2) {
+                Network.getInstance().useBuff();
+              }
+              else {
+                selected.removeAllElements();
+                reserve.removeAllElements();
+                if (medusa != null) {
+                  selected.addElement(medusa);
+                  Creature c = null;
+                  // The count includes the main target, so at most maxTargets creatures are sent.
+                  // reserve stays empty.
+                  for (int i = 0; i < World.creatures.size() && selected.size() + reserve.size() < priActionForMedusa.maxTargets; i++) {
+                    c = (Creature)World.creatures.elementAt(i);
+                    // Extra targets must lie within 100 px horizontally and 50 px vertically of
+                    // the main target.
+                    if (c.status != 0 &&
+                        c.status != 1 &&
+                        !c.equals(medusa) &&
+                        medusa.x - 100 <= c.x &&
+                        c.x <= medusa.x + 100 &&
+                        medusa.y - 50 <= c.y &&
+                        c.y <= medusa.y + 50) {
+                      selected.addElement(c);
+                    }
+                  }
+                }
+                Network.getInstance().attack(selected, reserve, 1);
+              }
+              // A skill fired early (see the 300 ms margin above) does not restart its cooldown.
+              // lastUsed moves only after the full cooldown.
+              if (System.currentTimeMillis() - priActionForMedusa.lastUsed >= priActionForMedusa.cooldown) {
+                priActionForMedusa.lastUsed = System.currentTimeMillis();
+                priActionForMedusa.used = true;
+                if (!Config.lowGraphics) {
+                  player.showSkill(World.skillEffects[priActionForMedusa.template.id], 0);
+                }
+              }
+              lastTime = System.currentTimeMillis();
+              if (priActionForMedusa.template.id == 15) {
+                Thread.sleep(2000);
+              }
+            }
+          }
+        }
+      }
+      // Every update on the hang map ends by handing over with switchTo(-1).
+      switchTo(-1);
+      return;
+    }
+    goTo(state, prevState, targetX, targetY);
+  }
+  
+  public String toString() {
+    return "Hang 9x Lvl " + level;
+  }
+}

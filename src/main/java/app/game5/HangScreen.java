@@ -1,0 +1,201 @@
+package app.game5;
+
+public final class HangScreen
+    extends GameScreen {
+
+    public HangScreen() {
+        super.reset();
+        screenId = 157;
+        active = true;
+        mode = -2;
+        stage = 199;
+        level = 0;
+        stepsDone = new boolean[3];
+    }
+
+    private int stage;
+
+    private int level;
+
+    private boolean[] stepsDone;
+
+    public final String toString() {
+        return new StringBuffer("Hang 9x Lvl ").append(level).toString();
+    }
+
+    public final void update() throws InterruptedException {
+        if (GameScreen.isPaused()) {
+            GameScreen.setPaused(true);
+            return;
+
+        }
+
+        if (screenId == Input.key) {
+            HangScreen screen=this;
+            Player localPlayer=Player.localPlayer();
+            loop: {
+                if (!isLocked()) {
+                    Creature target = localPlayer.target;
+                    if (target == null || target.state == 0 || !target.active || System.currentTimeMillis() - screen.lastHitTime > 5000L) {
+                         target = null;
+                         for (int i = 0; i < World.creatures.size(); i++) {
+                             Creature creature = (Creature) World.creatures.elementAt(i);
+                             if (creature != null && creature.hp > 0 && creature.state != 0 && creature.state != 1 && creature.stage == screen.stage && creature.level == screen.level) {
+                                 target = creature;
+                                 break;
+                                }
+                            }
+                        if (target == null && System.currentTimeMillis() - screen.lastHitTime > 1000L && !screen.isBlocked()) {
+                            boolean allDead = true;
+                            for (int i = 0; i < World.creatures.size(); i++) {
+                                Creature creature = (Creature) World.creatures.elementAt(i);
+                                if (creature != null && creature.hp > 0 && creature.state != 0 && creature.state != 1) {
+                                    allDead = false;
+                                    break;
+                                    }
+                                }
+                            if (allDead) {
+                                screen.stepsDone[screen.stage - 198] = true;
+                                if (screen.stepsDone[0] && screen.stepsDone[1] && screen.stepsDone[2]) {
+                                    Config.onHangWon();
+                                    break loop;
+                                    }
+                                }
+                            // no target left here: move on to the next stage
+                            switch (screen.stage) {
+                                case 198:
+                                    screen.stage = 199;
+                                    screen.screenId = 157;
+                                    if (screen.level == 0) {
+                                        screen.level = 4;
+                                        }
+                                    break;
+                                case 199:
+                                    screen.stage = 200;
+                                    screen.screenId = 158;
+                                    break;
+                                case 200:
+                                    screen.stage = 198;
+                                    screen.screenId = 159;
+                                    break;
+                             }
+                            break loop;
+                            }
+                        }
+                    if (Player.autoAttack && World.opponents.size() > 0 && localPlayer.role.id == 6 && localPlayer.hp > 0) {
+                        for (int i = 0; i < localPlayer.actions.size(); i++) {
+                            Action action = (Action) localPlayer.actions.elementAt(i);
+                            if (action != null && action.skill.kind == 4) {
+                                if (!action.isReady()) {
+                                    for (int j = 0; j < World.opponents.size(); j++) {
+                                        Opponent opponent = (Opponent) World.opponents.elementAt(j);
+  
+                                        if (opponent.id != localPlayer.id && opponent.player != null && opponent.player.hp <= 0) {
+                                            Player opponentPlayer = opponent.player;
+                                             if (Math.abs(localPlayer.x - opponentPlayer.x) > 50 || Math.abs(localPlayer.y - opponentPlayer.y) > 50) {
+                                                 Player.teleport(opponentPlayer.x, opponentPlayer.y);
+                                                }
+                                             Thread.sleep(500L);
+                                             Network.get().attack(opponent.id);
+                                             action.lastUse = System.currentTimeMillis();
+                                             action.triggered = true;
+                                             localPlayer.cast(World.spells[action.skill.id], 0);
+                                             Thread.sleep(1000L);
+                                             break loop;
+                                            }
+                                        }
+                                    break;
+                                   }
+                                break;
+                               }
+                          }
+                       }
+
+                    if (GameScreen.currentAction != null && target != null && target.active && target.stage == screen.stage && target.level == screen.level) {
+                        Action action = GameScreen.currentAction;
+                        if (action.isReady() && (Player.autoSkill)) {
+                            for (int i = 0; i < localPlayer.actions.size(); i++) {
+                                Action candidate = (Action) localPlayer.actions.elementAt(i);
+                                if (candidate != null && System.currentTimeMillis() - candidate.lastUse >= candidate.cooldown - 300L) {
+                                    boolean shouldCast = true;
+                                    if (candidate.skill.kind == 2) {
+                                        if (!(localPlayer.pet == null && Player.allowNoPet) && candidate.skill.id >= 67 && candidate.skill.id <= 72) {
+                                            shouldCast = false;
+                                           }
+                                        else {
+                                            if (!Player.allowPet && candidate.skill.id == 31) {
+                                                shouldCast = false;
+                                            } else if (candidate.skill.id == 15 && localPlayer.hp >= localPlayer.maxHp * Player.thresholdPercent / 100) {
+                                                 shouldCast = false;
+                                                } else {
+                                                    // skip buffs that are still active for at least two more seconds
+                                                    int now = (int) (System.currentTimeMillis() / 1000L);
+                                                    for (int k = 0; k < localPlayer.buffs.size(); k++) {
+                                                        Buff buff = (Buff) localPlayer.buffs.elementAt(k);
+                                                        if (buff != null && (buff.skill.group == candidate.skill.group || candidate.skill.id == 58 && buff.skill.kind == 7) && buff.duration - (now - buff.startTime) >= 2) {
+                                                            shouldCast = false;
+                                                            break;
+                                                           }
+                                                       }
+                                                  }
+                                            }
+                                      } else if (candidate.skill.kind == 3 && target.level == 0 && target.hp > target.maxHp / 2
+                                                ? candidate.skill.id == 4 && (!Player.healFirst || localPlayer.hp >= localPlayer.maxHp * Player.thresholdPercent / 100)
+                                                : candidate.skill.id != 7 && candidate.skill.id != 16 && candidate.skill.id != 25 && candidate.skill.id != 34 && candidate.skill.id != 43
+                                                   || target.level == 0 && target.hp < target.maxHp / 2
+                                                   || (candidate.skill.id == 7 || candidate.skill.id == 16) && target.hasShield
+                                                   || (candidate.skill.id == 25 || candidate.skill.id == 34) && !target.hasRoot
+                                                   || candidate.skill.id == 43 && !target.hasMark) {
+                                            shouldCast = false;
+                                           }
+                                    if (shouldCast) {
+                                        action = candidate;
+                                        Thread.sleep(500L);
+                                        break;
+                                       }
+                                   }
+                               }
+                           }
+                        if ((action.skill.kind == 1 || action.skill.kind == 3)
+                                && (MathUtil.abs(localPlayer.x - target.x) > action.rangeX || MathUtil.abs(localPlayer.y - target.y) > action.rangeY)) {
+                            screen.moveToward(target);
+                           }
+                        Network.get().useSkill(action.skill.id);
+                        if (action.skill.kind == 2) {
+                            Network.get().stop();
+                           } else {
+                            selected.removeAllElements();
+                            queued.removeAllElements();
+                            if (target != null) {
+                                selected.addElement(target);
+                                for (int i = 0; i < World.creatures.size() && (selected.size() + queued.size() < action.maxTargets); i++) {
+                                    Creature creature = (Creature) World.creatures.elementAt(i);
+                                    if (creature.state != 0 && creature.state != 1 && !creature.equals(target)
+                                            && target.x - 100 <= creature.x && creature.x <= target.x + 100
+                                            && target.y - 50 <= creature.y && creature.y <= target.y + 50) {
+                                        selected.addElement(creature);
+                                       }
+                                   }
+                              }
+                            Network.get().sendTargets(selected, queued, 1);
+                          }
+                        if (System.currentTimeMillis() - action.lastUse >= action.cooldown) {
+                            action.lastUse = System.currentTimeMillis();
+                            action.triggered = true;
+                            if (!Config.skipDrop) {
+                                localPlayer.cast(World.spells[action.skill.id], 0);
+                                }
+                           }
+                        screen.lastHitTime = System.currentTimeMillis();
+                        if (action.skill.id == 15) {
+                            Thread.sleep(2000L);
+                           }
+                       }
+                   }
+               }
+            exit(-1);
+           } else {
+            openScreen(screenId, mode, targetX, targetY);
+           }
+      }
+ }

@@ -1,0 +1,97 @@
+package app.main;
+
+public final class LoseState extends BotTask {
+
+    private static boolean phaseOne;
+    private static boolean phaseTwo;
+    private long lastActionTime = 0L;
+
+    private static void resetFlags() {
+        phaseOne = false;
+        phaseTwo = false;
+    }
+
+    public static void cinitclone() {
+        resetFlags();
+    }
+
+    public final void reset() {
+        initTask();
+        phaseOne = false;
+        phaseTwo = false;
+    }
+
+    public final void update() throws InterruptedException {
+        if (stopRequested()) {
+            setStopRequested(true);
+            return;
+        }
+
+        // Phase one: wait for key 110, otherwise go to the configured place
+        if (!phaseOne && !phaseTwo) {
+            if (Input.key == 0x6E) {
+                phaseOne = true;
+                phaseTwo = false;
+                return;
+            }
+            if (Input.key != Config.loseKey) {
+                goTo(Config.loseKey, Config.homeScreen, -1, -1);
+                return;
+            }
+            if (Input.pressed != Config.homeScreen) {
+                switchTo(Config.homeScreen);
+                return;
+            }
+        }
+        // Phase two: wait for key 111 while sending the request
+        else if (phaseOne && !phaseTwo) {
+            if (Input.key == 0x6F) {
+                phaseOne = true;
+                phaseTwo = true;
+                return;
+            }
+            if (Input.key == 0x6E) {
+                Player other = World.playerAt(0);
+
+                // Move to position if not already there
+                if (Player.current().x != other.x || Player.current().y != other.y) {
+                    Player.teleport(other.x, other.y);
+                    Thread.sleep(1000L);
+                    lastActionTime = System.currentTimeMillis();
+                    return;
+                }
+
+                // Send again once two seconds have passed
+                if (System.currentTimeMillis() - lastActionTime >= 2000L) {
+                    Network.instance().send((short) 3, "1000");
+                    main.instance.restart();
+                    Thread.sleep(3000L);
+                    lastActionTime = System.currentTimeMillis();
+                    return;
+                }
+            }
+        }
+        // Reset once key 111 is gone
+        else if (phaseOne && phaseTwo) {
+            if (Input.key != 0x6F) {
+                phaseOne = false;
+                phaseTwo = false;
+                return;
+            }
+        }
+    }
+
+    public final String toString() {
+        return "Lôi lose";
+    }
+
+    public static void clears() {
+        phaseOne = false;
+        phaseTwo = false;
+    }
+
+    static {
+        Static.regClass(54);
+        cinitclone();
+    }
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+/**
+ * Draws jagged lines from origin to each point, one branch per point, with small side sparks.
+ */
+public final class LightningEffect extends Effect
+{
+    /**
+     * Mau cua duong
+     */
+    private int[] colors = {0xFCFCFD, 0xAAB7FC};
+    
+    /*
+     * Nhung Node phai vuot qua
+     */
+    private ObjectList points = new ObjectList();
+    
+    /*
+     * Cac nhanh, moi diem mot nhanh
+     */
+    private ObjectList[] branches;
+    
+    /*
+     * Node ban dau
+     */
+    private Node origin;
+    
+    /**
+     * Thoi gian dich origin lan cuoi
+     */
+    private long lastTick = 0;
+    
+    /**
+     * Cac diem da theo thu tu
+     */
+    private boolean ordered = false;
+    
+    private boolean animate = true;
+    private int age = 0;
+    private int frame = 0;
+    private int drawn = 0;
+    private int drawLimit = 7;
+    
+    public static void spawn(ObjectList points, Node origin, int color)
+    {
+	LightningEffect lightning = new LightningEffect();
+	lightning.colors[1] = color;
+	
+	// Bo cac diem qua xa origin
+	for(int i = 0; i < points.size(); i++)
+	{
+	    Node point = (Node)points.elementAt(i);
+	    if(point == null || (MathUtil.abs(point.x - origin.x) < 100 && MathUtil.abs(point.y - origin.y) < 50))
+		continue;
+	    
+	    points.removeElementAt(i);
+	    i--;
+	}
+	
+	lightning.build(points, origin, true);
+	Effect.active.addElement(lightning);
+    }
+    
+    /*
+     * Tao cac nhanh tu origin den tung diem
+     */
+    private void build(ObjectList points, Node origin, boolean ordered)
+    {
+	// An empty list leaves branches as they were, null on a first build, which draw tolerates.
+	if(points.size() == 0)
+	    return;
+	
+	this.ordered = ordered;
+
+	// is not ordered, sort theo x
+	if(!ordered)
+	{
+	    int size = points.size();
+	    
+	    // Sorts by ascending x in place, so the caller's list is reordered.
+	    for(int i = 0; i < size - 1; i++)
+	    {
+		Node target1 = (Node)points.elementAt(i);
+		
+		for(int j = i + 1; j < size; j++)
+		{
+		    Node target2 = (Node)points.elementAt(j);
+		    
+		    if(target1.x > target2.x)
+		    {
+			points.setElementAt(target1, j);
+			points.setElementAt(target2, i);
+			
+			target1 = target2;
+		    }
+		}
+	    }
+	}
+	
+	this.points = points;
+	this.origin = origin;
+	
+	/*
+	 * Mỗi node lưu parent là chỉ số node cha trong nhánh
+	 */
+	branches = new ObjectList[points.size()];
+	for(int i = 0; i < branches.length; i++)
+	    branches[i] = new ObjectList();
+	
+	origin.parent = -1;
+	branches[0].addElement(origin);
+	
+	/*
+	 * 1. unordered: chọn ngẫu nhiên 1 điểm chưa được chọn
+	 * 2. ordered: point++
+	 */
+	int point = -1;
+	int http = 0;
+	while(http < points.size())
+	{
+	    int numConnect = 0;
+	    int last = origin.x;
+	    int back = origin.y;
+	    int direction, distance;
+	    
+	    // In ordered mode each segment starts from the previous point, forming a chain.
+	    if(ordered && point != -1)
+	    {
+		Node path = (Node)points.elementAt(point);
+		last = path.x;
+		back = path.y;
+	    }
+	    
+	    if(!ordered)
+	    {
+		// Picks at random among points whose state is -1 and marks the pick 0, so each point is
+		// taken once per build.
+		ObjectList list = points;
+		
+		for(int k = 0; k < list.size(); k++)
+		    if(((Node)list.elementAt(k)).state == -1)
+			numConnect++;
+		
+		point = -1;
+		
+		if(numConnect != 0)
+		{
+		    int choose = MathUtil.random(numConnect);
+		    
+		    int enalbed = 0;
+
+		    for(int k = 0; k < list.size(); k++)
+		    {
+			Node topology = (Node)list.elementAt(k);
+			if(topology.state != -1)
+			    continue;
+			
+			if(choose == enalbed)
+			{
+			    point = k;
+			    topology.state = 0;
+			    break;
+			}
+			
+			enalbed++;
+		    }
+		}
+	    }
+	    else
+		point++;
+	    
+	    // Branch 0 holds origin, so its first node links to index 0. Other branches start empty,
+	    // so their first node gets parent -1 and no line.
+	    int pointer = branches[point].size() - 1;
+	    
+	    Node encode = (Node)points.elementAt(point);
+	    // y is negated because screen y grows downward.
+	    direction = MathUtil.angle((encode.x - last), -(encode.y - back));
+	    distance = 10 + MathUtil.random(15);
+	    
+	    int path = 0;
+	    
+	    while(true)
+	    {
+		// Step 0 has no offset, so every branch starts exactly on its start point.
+		int firewall = 0;
+		
+		if(path != 0)
+		{
+		    // gen direction ngau nhien theo huong direction
+		    firewall = direction - 5 + MathUtil.random(10);
+		}
+		
+		int bViewSpeed = MathUtil.normalizeAngle(firewall);
+		
+		// The shift divides by 1024.
+		int omega = distance * path * MathUtil.cos(bViewSpeed) >> 10;
+		int kappa = -(distance * path * MathUtil.sin(bViewSpeed)) >> 10;
+		
+		// them vao nhanh
+		Node guidebook = new Node(last + omega, back + kappa, pointer++);
+		branches[point].addElement(guidebook);
+		
+		// Dung khi da toi gan diem dich
+		if(MathUtil.distance(last, back, last + omega, back + kappa) >= MathUtil.distance(last, back, encode.x, encode.y) - 20)
+		{
+		    http++;
+		    break;
+		}
+		
+		path++;
+	    }
+	}
+	
+	// Noi diem dich vao cuoi nhanh, them cac nhanh phu
+	for(int i = 0; i < branches.length; i++)
+	{
+	    int unction = branches[i].size();
+	    Node logic = (Node)points.elementAt(i);
+	    
+	    logic.parent = (byte)(branches[i].size() - 1);
+	    logic.state = -1;
+	    
+	    Node last = new Node(logic.x, logic.y, logic.parent);
+	    last.state = -1;
+	    branches[i].addElement(last);
+	    
+	    for(int j = 1; j < unction; j++)
+	    {
+		Node dapand = (Node)branches[i].elementAt(j); 
+		
+		// Each interior node gets at most one spark, linked back to it.
+		for(int choose = MathUtil.random(2), smart = 0; smart < choose; smart++)
+		{
+		    int router = 180 + MathUtil.random(180);
+		    int cmd = 5 + MathUtil.random(10);
+		    
+		    int omega = cmd * MathUtil.cos(MathUtil.normalizeAngle(router)) >> 10;
+		    int kappa = -(cmd * MathUtil.sin(MathUtil.normalizeAngle(router))) >> 10;
+		    
+		    Node spark = new Node(dapand.x + omega, dapand.y + kappa, j);
+		    spark.state = 0;
+		    branches[i].addElement(spark);
+		}
+	    }
+	}
+    }
+
+    public void update()
+    {
+	if(origin == null)
+	{
+	    Effect.waiting.addElement(this);
+	    return;
+	}
+	
+	try
+	{
+	    // Rebuilds only on odd ticks. Reset states let unordered selection pick every point again.
+	    if(main.canvas.tick % 2 == 1)
+	    {
+		origin.parent = -1;
+		origin.state = -1;
+		
+		for(int i = 0; i < points.size(); i++)
+		{
+		    Node point = (Node)points.elementAt(i);
+		    point.state = -1;
+		    point.parent = -1;
+		}
+		
+		// Tre chuyen dong mot tia hieu ung
+		if(ordered && animate && points.size() > 1 && System.currentTimeMillis() / 10 - lastTick > 30)
+		{
+		    lastTick = System.currentTimeMillis() / 10;
+		    
+		    // Dich origin sang diem dau tien
+		    origin = (Node)points.elementAt(0);
+		    points.removeElementAt(0);
+		}
+		
+		// Tao lai cac nhanh
+		this.build(points, origin, ordered);
+		
+		// age > 3 first holds on the fifth rebuild, when the effect leaves the active list.
+		if(age > 3)
+		{
+		    drawLimit = 7;
+		    
+		    Effect.active.removeElement(this);
+		}
+		
+		age++;
+		
+		return;
+	    }
+	}
+	catch(Exception exception)
+	{
+	    exception.printStackTrace();
+	}
+    }
+    
+    public void draw(Graphics2 g)
+    {
+	drawn = 0;
+	
+	frame++;
+	
+	if(frame >= 12)
+	    frame = 0;
+	
+	if(branches != null)
+	{
+	    for(int i = 0; i < branches.length; i++)
+	    {
+		// vẽ từ node con đến node cha
+		for(int j = 0; j < branches[i].size(); j++)
+		{
+		    Node guidebook = (Node)branches[i].elementAt(j);
+		    if(guidebook.parent < 0 || guidebook.parent >= branches[i].size())
+			continue;
+		    
+		    Node target = (Node)branches[i].elementAt(guidebook.parent);
+		    // Neu node ve ko trong khung hinh, khong can ve
+		    if(main.canvas.isOnScreen(guidebook.x, guidebook.y) && main.canvas.isOnScreen(target.x, target.y))
+		    {
+			// Vẽ ngoài trước
+			g.setColor(colors[0]);
+			g.drawLine(guidebook.x, guidebook.y, target.x, target.y);
+			
+			if(guidebook.state == -1)
+			{
+			    g.setColor(colors[1]);
+			    g.drawLine(guidebook.x - 1, guidebook.y, target.x - 1, target.y);
+			    if(ordered && animate)
+				g.drawLine(guidebook.x + 1, guidebook.y, target.x + 1, target.y);
+			}
+		    }
+		    
+		    // Gioi han so doan ve moi lan, tang dan
+		    if(ordered && animate)
+		    {
+			drawn++;
+			
+			if(drawn >= drawLimit)
+			{
+			    drawLimit += 7;
+			    return;
+			}
+		    }
+		}
+	    }
+	}
+    }
+}
