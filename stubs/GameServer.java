@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,11 @@ public final class GameServer implements Runnable {
         }
     }
 
+    /** Every line logged so far, for tests that run the stand-in in-process. */
+    public static final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+
     static void log(String line) {
+        lines.add(line);
         System.out.println("[server] " + line);
     }
 
