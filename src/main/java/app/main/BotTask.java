@@ -1,0 +1,129 @@
+package app.main;
+
+/** Base of the bot tasks, and their runner: one thread calls the running task's update() until it stops. */
+public abstract class BotTask implements Runnable {
+
+    /** The task that runs now, or null. */
+    public static volatile BotTask running;
+    /** The character's selected attack skill. */
+    public static Action currentAction;
+    /** The mobs and players of the next attack. */
+    public static ObjectList selected = new ObjectList();
+    public static ObjectList queued = new ObjectList();
+
+    /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
+    protected int key;
+    protected int backKey;
+    protected int goalX;
+    protected int goalY;
+    protected boolean repeat;
+    protected long lastStepTime;
+    private boolean stop;
+    private volatile Thread thread;
+
+    public abstract void update() throws InterruptedException;
+
+    /** Called when the task is started. */
+    public void reset() {
+    }
+
+    protected final void initTask() {
+        key = -1;
+        backKey = -1;
+        goalX = -1;
+        goalY = -1;
+        repeat = false;
+        lastStepTime = 0L;
+        stop = false;
+    }
+
+    protected final boolean stopRequested() {
+        return stop;
+    }
+
+    protected final void setStopRequested(boolean stop) {
+        this.stop = stop;
+    }
+
+    /** True while the character is dead and can do nothing. */
+    protected final boolean isSuspended() {
+        return Player.current().hp <= 0;
+    }
+
+    /** True while items lie to be picked up; this world has none. */
+    protected final boolean isBlocked() {
+        return false;
+    }
+
+    protected final void moveTo(Creature target) {
+        Player.teleport(target.x, target.y);
+    }
+
+    /** Ends one step: waits the given ms, or 100 ms when negative. */
+    protected final void exit(int wait) throws InterruptedException {
+        Thread.sleep(wait < 0 ? 100 : wait);
+    }
+
+    /** Travels to the map and zone, waiting up to 3 s for it, then walks to (x, y) unless -1. */
+    protected final void goTo(int map, int zone, int x, int y) throws InterruptedException {
+        if (Input.key != map) {
+            Network.instance().goTo(map, zone < 0 ? -1 : zone);
+            for (int i = 0; i < 30 && Input.key != map; i++) {
+                Thread.sleep(100);
+            }
+        }
+        if (x >= 0 && y >= 0 && Input.key == map) {
+            Player.teleport(x, y);
+        }
+    }
+
+    /** Changes zone, waiting up to 3 s for it. */
+    protected final void switchTo(int zone) throws InterruptedException {
+        Network.instance().zone(zone);
+        for (int i = 0; i < 30 && Input.pressed != zone; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    public static synchronized void start(BotTask task) {
+        stopRunning();
+        task.reset();
+        task.stop = false;
+        running = task;
+        task.thread = new Thread(task);
+        task.thread.start();
+    }
+
+    public static synchronized void stopRunning() {
+        BotTask task = running;
+        running = null;
+        if (task != null) {
+            task.stop = true;
+            if (task.thread != Thread.currentThread()) {
+                task.thread.interrupt();
+            }
+        }
+    }
+
+    public final void run() {
+        try {
+            while (running == this && thread == Thread.currentThread() && !stop) {
+                update();
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+        }
+        synchronized (BotTask.class) {
+            if (running == this && thread == Thread.currentThread()) {
+                running = null;
+            }
+        }
+    }
+
+    public static void clears() {
+        stopRunning();
+        currentAction = null;
+        selected = new ObjectList();
+        queued = new ObjectList();
+    }
+}

@@ -1,0 +1,7 @@
+package app.main;
+
+import java.util.Vector;
+
+/** The list the game keeps its objects in. */
+public final class ObjectList extends Vector {
+}

@@ -1,0 +1,7 @@
+package app.main;
+
+/** The character's class. */
+public final class Weapon {
+
+    public int id;
+}
