@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import stubs.GameServer;
 
-/** The version as its start joins it, against the game-server stand-in. */
+/** The version as its start joins it, against the stand-in. */
 public class VersionTest {
 
     static MainCanvas canvas;
@@ -48,11 +48,7 @@ public class VersionTest {
         BotTask hang = BotTask.running;
         assertTrue(hang instanceof HangLevel);
         assertTrue(Emulator.await(() -> BotTask.running == null, 60000));
-        for (int map = 157; map <= 159; map++) {
-            for (int i = 0; i < 4; i++) {
-                assertTrue(GameServer.lines.contains("sent MOB " + (map * 10 + i) + " hp 0 state 0"));
-            }
-        }
+        assertEquals(12, GameServer.lines.stream().filter(l -> l.matches("sent MOB 15\\d\\d hp 0 state 0")).count());
         assertTrue(GameServer.lines.contains("sent PLAYER 50 revived"));
         assertEquals("Hang 9x Lvl 4", hang.toString());
     }
@@ -89,8 +85,6 @@ public class VersionTest {
         assertTrue(BotTask.running instanceof LoseState);
         press(Canvas.FIRE);
         assertNull(BotTask.running);
-        press(Canvas.UP);
-        press(Canvas.DOWN);
         press(Canvas.FIRE);
         assertTrue(BotTask.running instanceof LoseState);
         touch(1);

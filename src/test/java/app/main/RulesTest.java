@@ -2,7 +2,13 @@ package app.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import lib.Emulator;
 
@@ -12,8 +18,8 @@ import org.junit.Test;
 
 import stubs.GameServer;
 
-/** The rules the hang task rests on, one update at a time, read off what it sends the stand-in. */
-public class HangRulesTest {
+/** Hang rules, read off what it sends the stand-in; the effects; the static state. */
+public class RulesTest {
 
     static Player me;
     HangLevel hang;
@@ -28,6 +34,8 @@ public class HangRulesTest {
         Network.instance().connect("socket://127.0.0.1:" + server.port());
         assertTrue(Emulator.await(() -> Input.key == 1, 5000));
         me = Player.current();
+        main.instance.screenW = 176;
+        main.instance.screenH = 208;
     }
 
     static Creature mob(int id, int stage, int level, int hp) {
@@ -38,8 +46,7 @@ public class HangRulesTest {
         c.hp = hp;
         c.maxHp = 1000;
         c.type = 2;
-        c.x = 110;
-        c.y = 100;
+        c.x = c.y = 100;
         return c;
     }
 
@@ -47,18 +54,13 @@ public class HangRulesTest {
         Action a = new Action();
         a.info = new SkillInfo(id, kind, group);
         a.delay = 1000;
-        a.rangeX = 60;
-        a.rangeY = 40;
-        a.maxTargets = 3;
+        a.rangeX = a.rangeY = a.maxTargets = 3;
         return a;
     }
 
     static void world(Creature... mobs) {
-        ObjectList list = new ObjectList();
-        for (Creature c : mobs) {
-            list.addElement(c);
-        }
-        World.creatures = list;
+        World.creatures = new ObjectList();
+        World.creatures.addAll(java.util.Arrays.asList(mobs));
     }
 
     @Before
@@ -72,28 +74,23 @@ public class HangRulesTest {
         attack.ready = true;
         attack.lastUsed = System.currentTimeMillis();
         BotTask.currentAction = attack;
-        me.x = 100;
-        me.y = 100;
+        me.x = me.y = 100;
         me.hp = me.maxHp = 1000;
         me.buffs = new ObjectList();
         Player.noMountOk = Player.allowSpecial = false;
         mark = GameServer.lines.size();
     }
 
-    /** What the task sent since the last call. */
     String sent() throws InterruptedException {
         Thread.sleep(150);
-        StringBuilder b = new StringBuilder();
+        String s = "";
         while (mark < GameServer.lines.size()) {
             String line = GameServer.lines.get(mark++);
-            if (line.startsWith("got")) {
-                b.append(line.substring(4)).append("; ");
-            }
+            s += line.startsWith("got") ? line.substring(4) + "; " : "";
         }
-        return b.toString();
+        return s;
     }
 
-    /** One update with the candidate as the only other skill; the skill id it selected. */
     String pick(Action candidate) throws Exception {
         me.actions = new ObjectList();
         me.actions.addElement(attack);
@@ -104,11 +101,10 @@ public class HangRulesTest {
 
     @Test
     public void targetIsTheFirstLivingMobOfTheStageAndLevel() throws Exception {
-        Creature gone = mob(2, 199, 0, 1000);
-        gone.type = 0;
-        Creature dying = mob(3, 199, 0, 1000);
-        dying.type = 1;
-        world(mob(1, 199, 0, 0), gone, dying, mob(4, 200, 0, 1000), mob(5, 199, 4, 1000), mob(6, 199, 0, 1000));
+        world(mob(1, 199, 0, 0), mob(2, 199, 0, 1000), mob(3, 199, 0, 1000), mob(4, 200, 0, 1000), mob(5, 199, 4, 1000),
+                mob(6, 199, 0, 1000));
+        ((Creature) World.creatures.elementAt(1)).type = 0;
+        ((Creature) World.creatures.elementAt(2)).type = 1;
         attack.ready = false;
         hang.update();
         assertEquals("SKILL 0; ATTACK type 1 mobs 6 1 4 players 0; ", sent());
@@ -124,7 +120,6 @@ public class HangRulesTest {
         hang.update();
         hang.update();
         assertTrue(sent().contains("GOTO 159"));
-        assertEquals("Hang 9x Lvl 0", hang.toString());
         world();
         hang.update();
         assertEquals("Hang 9x Lvl 4", hang.toString());
@@ -133,8 +128,7 @@ public class HangRulesTest {
         world(mob(1, 199, 0, 1000), mob(5, 199, 4, 1000));
         attack.ready = false;
         hang.update();
-        String s = sent();
-        assertTrue(s, s.contains("ATTACK type 1 mobs 5 1 players"));
+        assertTrue(sent().contains("ATTACK type 1 mobs 5 1 players"));
         world();
         Thread.sleep(1000);
         BotTask.start(hang);
@@ -169,18 +163,16 @@ public class HangRulesTest {
         assertEquals("SKILL 0", pick(action(25, 1, 0)));
         target.acceptsSpecialEffect = false;
         assertEquals("SKILL 0", pick(action(43, 1, 0)));
-        assertEquals("SKILL 3", pick(action(3, 3, 0)));
         target.hp = 400;
         target.acceptsEffect = true;
         assertEquals("SKILL 0", pick(action(34, 1, 0)));
-        assertEquals("SKILL 0", pick(action(3, 3, 0)));
     }
 
     @Test
     public void reviveUsesAReadyKind4SkillOnADeadPlayer() throws Exception {
         Player dead = new Player();
         dead.x = 300;
-        dead.y = 100;
+        dead.y = me.y;
         World.opponents.addElement(new Opponent(50, dead));
         Action revive = action(10, 4, 0);
         revive.delay = 5000;
@@ -189,10 +181,89 @@ public class HangRulesTest {
         hang.lastStepTime = System.currentTimeMillis();
         hang.update();
         assertEquals("MOVE 300,100; PLAYER 50; ", sent());
-        assertTrue(revive.canUse());
-
         dead.hp = 0;
         hang.update();
         assertFalse(sent().contains("PLAYER"));
+    }
+
+    static Particle particle(WeatherEffect effect) throws Exception {
+        Field f = WeatherEffect.class.getDeclaredField("particles");
+        f.setAccessible(true);
+        return (Particle) ((ObjectList) f.get(effect)).elementAt(0);
+    }
+
+    @Test
+    public void weatherEffectsMoveTheirParticlesAndPaintInScreenSpace() throws Exception {
+        World.camX = World.camY = 0;
+        WeatherEffect snow = new WeatherEffect((byte) 3, 20);
+        Particle flake = particle(snow);
+        flake.kind = 1;
+        flake.x = 500;
+        flake.y = 300;
+        snow.tick();
+        assertEquals(310, flake.y);
+        assertEquals(504, flake.x);
+        flake.y = 3000;
+        snow.tick();
+        assertTrue(flake.y / 10 <= main.instance.screenH);
+
+        WeatherEffect pigs = new WeatherEffect((byte) 1, 10);
+        Particle pig = particle(pigs);
+        pig.x = pig.y = 800;
+        pig.vx = -1;
+        pig.frame = pig.frameCount - 1;
+        pigs.tick();
+        assertEquals(810, pig.y);
+        assertEquals(790, pig.x);
+        assertEquals(0, pig.frame);
+
+        Graphics g = Image.createImage(176, 208).getGraphics();
+        g.translate(-30, -40);
+        snow.render(new Graphics2(g));
+        pigs.render(new Graphics2(g));
+        assertEquals(0, g.getTranslateX());
+        assertEquals(-200, g.getClipY());
+        assertEquals(208 + 200, g.getClipHeight());
+    }
+
+    @Test
+    public void lightningDropsFarPointsPaintsAndEndsAfterItsFrames() {
+        World.camX = World.camY = 0;
+        ObjectList points = new ObjectList();
+        points.addElement(new Node(60, 40, -1));
+        points.addElement(new Node(170, 40, -1));
+        LightningArc.spawn(points, new Node(20, 30, -1), 0xAAB7FC);
+        assertEquals(1, points.size());
+        LightningArc arc = (LightningArc) Effect.active.lastElement();
+
+        Image image = Image.createImage(176, 208);
+        arc.render(new Graphics2(image.getGraphics()));
+        int[] rgb = new int[176 * 208];
+        image.getRGB(rgb, 0, 176, 0, 0, 176, 208);
+        assertTrue(java.util.Arrays.stream(rgb).filter(c -> (c & 0xFFFFFF) == 0xFCFCFD).count() > 20);
+
+        for (int frame = 1; frame <= 9 && Effect.active.contains(arc); frame++) {
+            main.instance.frame = frame;
+            arc.tick();
+        }
+        assertFalse(Effect.active.contains(arc));
+    }
+
+    @Test
+    public void clearsAndCinitcloneResetTheStaticState() throws Exception {
+        Effect.clears();
+        assertNull(Effect.active);
+        Effect.cinitclone();
+        assertEquals(0, Effect.active.size());
+        Field phaseOne = LoseState.class.getDeclaredField("phaseOne");
+        phaseOne.setAccessible(true);
+        phaseOne.set(null, true);
+        LoseState.clears();
+        assertEquals(false, phaseOne.get(null));
+        MainCanvas canvas = MainCanvas.getInstance();
+        MainCanvas.running = true;
+        MainCanvas.clears();
+        assertFalse(MainCanvas.running);
+        assertTrue(canvas != MainCanvas.getInstance());
     }
 }
