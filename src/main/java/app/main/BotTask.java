@@ -119,11 +119,4 @@ public abstract class BotTask implements Runnable {
             }
         }
     }
-
-    public static void clears() {
-        stopRunning();
-        currentAction = null;
-        selected = new ObjectList();
-        queued = new ObjectList();
-    }
 }

@@ -255,8 +255,4 @@ public final class Network implements Runnable {
             Effect.active.addElement(new WeatherEffect((byte) weather, weather == 1 ? 10 : 40));
         }
     }
-
-    public static void clears() {
-        instance = null;
-    }
 }

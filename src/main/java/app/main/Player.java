@@ -50,8 +50,4 @@ public final class Player {
             LightningArc.spawn(points, new Node(x, y, -1), color);
         }
     }
-
-    public static void clears() {
-        current = new Player();
-    }
 }

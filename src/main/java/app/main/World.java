@@ -19,11 +19,4 @@ public final class World {
     public static Player playerAt(int index) {
         return ((Opponent) opponents.elementAt(index)).player;
     }
-
-    public static void clears() {
-        creatures = new ObjectList();
-        opponents = new ObjectList();
-        camX = 0;
-        camY = 0;
-    }
 }

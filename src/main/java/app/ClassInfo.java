@@ -1,0 +1,7 @@
+package app;
+
+/** The character's class. */
+public final class ClassInfo {
+
+    public int id;
+}

@@ -1,0 +1,18 @@
+package app;
+
+/** Bot settings. */
+public final class Config {
+
+    /** Frame time of the canvas loop, ms. */
+    public static int frameDelay = 40;
+    /** No spell animation. */
+    public static boolean skipAnimation;
+    /** The lose task's home map and zone. */
+    public static int loseKey = 22;
+    public static int menuState = 2;
+
+    /** Ends the running task: the hang task calls it when all three stages are clear. */
+    public static void onWin() {
+        GameState.stopRunning();
+    }
+}

@@ -1,0 +1,258 @@
+package app;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+
+/** The connection to the game server: writes the client's messages, and a reader thread applies the server's. */
+public final class Network implements Runnable {
+
+    private static Network instance;
+
+    private StreamConnection connection;
+    private DataInputStream in;
+    private DataOutputStream out;
+
+    public static Network instance() {
+        if (instance == null) {
+            instance = new Network();
+        }
+        return instance;
+    }
+
+    public void connect(String url) throws IOException {
+        connection = (StreamConnection) Connector.open(url);
+        in = connection.openDataInputStream();
+        out = connection.openDataOutputStream();
+        new Thread(this).start();
+    }
+
+    public synchronized void move(int x, int y) {
+        try {
+            out.writeByte(1);
+            out.writeShort(x);
+            out.writeShort(y);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void travel(int map, int zone) {
+        try {
+            out.writeByte(2);
+            out.writeShort(map);
+            out.writeByte(zone);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void zone(int zone) {
+        try {
+            out.writeByte(3);
+            out.writeByte(zone);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Selects the spell to cast. */
+    public synchronized void cast(int skillId) {
+        try {
+            out.writeByte(4);
+            out.writeByte(skillId);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Casts the selected spell on oneself. */
+    public synchronized void confirm() {
+        try {
+            out.writeByte(5);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Attacks the selected mobs (Mob) and players (Player). */
+    public synchronized void sendTargets(ObjectList mobs, ObjectList players, int type) {
+        try {
+            out.writeByte(6);
+            out.writeByte(type);
+            out.writeByte(mobs.size());
+            for (int i = 0; i < mobs.size(); i++) {
+                out.writeShort(((Mob) mobs.elementAt(i)).id);
+            }
+            out.writeByte(players.size());
+            for (int i = 0; i < players.size(); i++) {
+                out.writeInt(((Player) players.elementAt(i)).id);
+            }
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Casts the selected spell on that player. */
+    public synchronized void attack(int playerId) {
+        try {
+            out.writeByte(7);
+            out.writeInt(playerId);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void send(short type, String text) {
+        try {
+            out.writeByte(8);
+            out.writeShort(type);
+            out.writeUTF(text);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void run() {
+        try {
+            while (true) {
+                read(in.readByte());
+            }
+        } catch (IOException e) {
+            System.out.println("connection closed: " + e);
+        }
+    }
+
+    private void read(int cmd) throws IOException {
+        Player me = Player.current();
+        switch (cmd) {
+            case 1: {
+                me.id = in.readInt();
+                me.classInfo.id = in.readByte();
+                me.hp = in.readInt();
+                me.maxHp = in.readInt();
+                ObjectList spells = new ObjectList();
+                int n = in.readByte();
+                for (int i = 0; i < n; i++) {
+                    Spell a = new Spell();
+                    a.info = new SpellInfo(in.readByte(), in.readByte(), in.readByte());
+                    a.cooldown = in.readInt();
+                    a.rangeX = in.readShort();
+                    a.rangeY = in.readShort();
+                    a.maxTargets = in.readByte();
+                    spells.addElement(a);
+                    if (GameState.pendingSpell == null && a.info.kind == 1) {
+                        GameState.pendingSpell = a;
+                    }
+                }
+                me.spells = spells;
+                break;
+            }
+            case 2: {
+                int map = in.readShort();
+                int zone = in.readByte();
+                me.x = in.readShort();
+                me.y = in.readShort();
+                int weather = in.readByte();
+                ObjectList mobs = new ObjectList();
+                int n = in.readByte();
+                for (int i = 0; i < n; i++) {
+                    Mob c = new Mob();
+                    c.id = in.readShort();
+                    c.stage = in.readShort();
+                    c.level = in.readByte();
+                    c.hp = in.readInt();
+                    c.maxHp = in.readInt();
+                    c.x = in.readShort();
+                    c.y = in.readShort();
+                    c.type = in.readByte();
+                    mobs.addElement(c);
+                }
+                ObjectList rivals = new ObjectList();
+                n = in.readByte();
+                for (int i = 0; i < n; i++) {
+                    Player p = new Player();
+                    p.id = in.readInt();
+                    p.x = in.readShort();
+                    p.y = in.readShort();
+                    p.hp = in.readInt();
+                    p.maxHp = in.readInt();
+                    rivals.addElement(new Rival(p.id, p));
+                }
+                World.mobs = mobs;
+                World.rivals = rivals;
+                setWeather(weather);
+                app.main.MainGame.loading = false;
+                Navigator.lastKey = zone;
+                Navigator.key = map;
+                break;
+            }
+            case 3: {
+                int id = in.readShort();
+                int hp = in.readInt();
+                int state = in.readByte();
+                for (int i = 0; i < World.mobs.size(); i++) {
+                    Mob c = (Mob) World.mobs.elementAt(i);
+                    if (c.id == id) {
+                        c.hp = hp;
+                        c.type = state;
+                    }
+                }
+                break;
+            }
+            case 4: {
+                Effect b = new Effect();
+                int kind = in.readByte();
+                b.info = new SpellInfo(-1, kind, in.readByte());
+                b.duration = in.readShort();
+                b.startTime = (int) (System.currentTimeMillis() / 1000L);
+                for (int i = me.effects.size() - 1; i >= 0; i--) {
+                    if (((Effect) me.effects.elementAt(i)).info.effectType == b.info.effectType) {
+                        me.effects.removeElementAt(i);
+                    }
+                }
+                me.effects.addElement(b);
+                break;
+            }
+            case 5: {
+                int id = in.readInt();
+                int hp = in.readInt();
+                if (id == me.id) {
+                    me.hp = hp;
+                }
+                for (int i = 0; i < World.rivals.size(); i++) {
+                    Rival o = (Rival) World.rivals.elementAt(i);
+                    if (o.id == id) {
+                        o.player.hp = hp;
+                    }
+                }
+                break;
+            }
+            default:
+                throw new IOException("unknown message " + cmd);
+        }
+    }
+
+    /** Replaces the weather effect in the active list: 1 guinea pigs, 3 snow, else none. */
+    private static void setWeather(int weather) {
+        for (int i = Actor.activeObjects.size() - 1; i >= 0; i--) {
+            if (Actor.activeObjects.elementAt(i) instanceof WeatherEffect) {
+                Actor.activeObjects.removeElementAt(i);
+            }
+        }
+        if (weather == 1 || weather == 3) {
+            Actor.activeObjects.addElement(new WeatherEffect((byte) weather, weather == 1 ? 10 : 40));
+        }
+    }
+}
