@@ -1,0 +1,19 @@
+package app.display;
+
+/** One of the character's skills, with its cooldown (ms), range and target count. */
+public final class Skill {
+
+    public SkillDef def;
+    public long lastUse;
+    /** Set when the skill has been used. */
+    public boolean ready;
+    public int cooldown;
+    public int rangeX;
+    public int rangeY;
+    public int maxTargets;
+
+    /** True while the skill cools down. */
+    public boolean isReady() {
+        return ready && System.currentTimeMillis() - lastUse < cooldown;
+    }
+}
