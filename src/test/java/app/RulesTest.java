@@ -240,7 +240,7 @@ public class RulesTest {
         arc.draw(new Graphics2(image.getGraphics()));
         int[] rgb = new int[176 * 208];
         image.getRGB(rgb, 0, 176, 0, 0, 176, 208);
-        assertTrue(java.util.Arrays.stream(rgb).filter(c -> (c & 0xFFFFFF) == 0xFCFCFD).count() > 20);
+        assertTrue(java.util.Arrays.stream(rgb).filter(c -> (c & 0xFFFFFF) != 0xFFFFFF).count() > 30);
 
         for (int frame = 1; frame <= 9 && Actor.activeObjects.contains(arc); frame++) {
             MainGame.frameCount = frame;

@@ -1,0 +1,18 @@
+package app.game;
+
+/** A mob: state 0 is gone; templateId is its stage. */
+public final class Creature {
+
+    public int id;
+    public int state;
+    public int templateId;
+    public int level;
+    public int hp;
+    public int maxHp;
+    public int x;
+    public int y;
+    public boolean active = true;
+    public boolean slowed;
+    public boolean canStun = true;
+    public boolean canBurn = true;
+}
