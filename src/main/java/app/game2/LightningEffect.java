@@ -176,7 +176,7 @@ public final class LightningEffect extends Effect {
     }
     try {
       // The effect is rebuilt only on odd ticks.
-      if (GameCanvas.tick % 2 != 1) {
+      if (GameCanvas.frameCount % 2 != 1) {
         return;
       }
       // Kinds and links are reset because buildSegments treats kind -1 as "not yet picked" and

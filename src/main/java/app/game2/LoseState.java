@@ -66,7 +66,7 @@ public final class LoseState extends BotTask {
           // The input is sent at most once every 2 s, plus the 3 s sleep after sending.
           if (System.currentTimeMillis() - lastActionTime >= 2000) {
             Network.getInstance().sendInput((short)3, "1000");
-            GameCanvas.closeDialog();
+            GameCanvas.showLoading();
             Thread.sleep(3000);
             lastActionTime = System.currentTimeMillis();
             return;

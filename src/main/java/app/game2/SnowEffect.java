@@ -114,8 +114,8 @@ public final class SnowEffect extends Effect {
           }
           // Lower layers are recycled higher up the screen, 40 px per layer.
           if (particle.y/10 > World.cameraY + GameCanvas.height - (3 - particle.layer)*40 ||
-              particle.x/10 < World.cameraX - GameCanvas.marginX ||
-              particle.x/10 > World.cameraX + GameCanvas.width + GameCanvas.marginX) {
+              particle.x/10 < World.cameraX - GameCanvas.margin ||
+              particle.x/10 > World.cameraX + GameCanvas.width + GameCanvas.margin) {
             resetParticle(particle);
           }
         }
@@ -146,7 +146,7 @@ public final class SnowEffect extends Effect {
   private void resetParticle(Particle particle) {
     particle.x = (World.cameraX - 20 + MathUtil.random((GameCanvas.width + 40)/5)*5)*10;
     // Only position and layer are redrawn. frame, cycle and dx carry over.
-    particle.y = (World.cameraY - GameCanvas.marginY + MathUtil.random(GameCanvas.height/5)*5)*10;
+    particle.y = (World.cameraY - GameCanvas.topMargin + MathUtil.random(GameCanvas.height/5)*5)*10;
     if (kind == 3) {
       particle.layer = MathUtil.random(3);
     }
