@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import game.main.GameCanvas;
 import lib.Emulator;
 
 import org.junit.Before;
@@ -18,7 +19,7 @@ import org.junit.Test;
 
 import stubs.GameServer;
 
-/** Hang rules, read off what it sends the stand-in; the effects; the static state. */
+/** Hang rules; effects; static state. */
 public class RulesTest {
 
     static Player me;
@@ -33,8 +34,8 @@ public class RulesTest {
         Network.getInstance().connect("socket://127.0.0.1:" + server.port());
         assertTrue(Emulator.await(() -> Input.mapId == 1, 5000));
         me = Player.getInstance();
-        game.main.GameCanvas.width = 176;
-        game.main.GameCanvas.height = 208;
+        GameCanvas.width = 176;
+        GameCanvas.height = 208;
     }
 
     static Creature mob(int id, int stage, int level, int hp) {
@@ -204,7 +205,7 @@ public class RulesTest {
         assertEquals(504, flake.x);
         flake.y = 3000;
         snow.update();
-        assertTrue(flake.y / 10 <= game.main.GameCanvas.height);
+        assertTrue(flake.y / 10 <= GameCanvas.height);
 
         SnowEffect pigs = new SnowEffect((byte) 1, 10);
         Particle pig = particle(pigs);
@@ -242,7 +243,7 @@ public class RulesTest {
         assertTrue(java.util.Arrays.stream(rgb).filter(c -> (c & 0xFFFFFF) != 0xFFFFFF).count() > 30);
 
         for (int frame = 1; frame <= 9 && Effect.active.contains(arc); frame++) {
-            game.main.GameCanvas.frameCount = frame;
+            GameCanvas.frameCount = frame;
             arc.update();
         }
         assertFalse(Effect.active.contains(arc));

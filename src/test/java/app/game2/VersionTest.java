@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
+import game.main.GameCanvas;
 import lib.Emulator;
 
 import org.junit.After;
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 import stubs.GameServer;
 
-/** The version as its start joins it, against the stand-in. */
+/** The version as its start joins it, against the stand-in server. */
 public class VersionTest {
 
     static MainCanvas canvas;
@@ -37,9 +38,9 @@ public class VersionTest {
         Emulator.key(canvas, canvas.getKeyCode(gameAction));
     }
 
-    /** Touches menu line 0 (hang) or 1 (lose). */
+    /** Touches menu line 0 or 1. */
     static void touch(int line) {
-        canvas.pointerPressed(5, game.main.GameCanvas.height - 27 + 16 * line);
+        canvas.pointerPressed(5, GameCanvas.height - 27 + 16 * line);
     }
 
     @Test
@@ -70,12 +71,12 @@ public class VersionTest {
 
     @Test
     public void canvasRunsTheScreenAtTheFrameDelayAndHandsItInput() throws Exception {
-        int before = game.main.GameCanvas.frameCount;
+        int before = GameCanvas.frameCount;
         Thread.sleep(1000);
-        int frames = game.main.GameCanvas.frameCount - before;
+        int frames = GameCanvas.frameCount - before;
         assertTrue("frames " + frames, frames >= 18 && frames <= 26);
 
-        Image image = Image.createImage(game.main.GameCanvas.width, game.main.GameCanvas.height);
+        Image image = Image.createImage(GameCanvas.width, GameCanvas.height);
         Emulator.paint(canvas, image.getGraphics());
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, 1, 40, 1, 1);
