@@ -1,0 +1,123 @@
+package app.game3;
+
+/** Base of the bot tasks, and their runner: one thread calls the running task's tick() until it stops. */
+public abstract class BotTask implements Runnable {
+
+    /** The task that runs now, or null. */
+    public static volatile BotTask running;
+    /** The character's selected attack skill. */
+    public static Action currentSkill;
+    /** The mobs and players of the next attack. */
+    public static ObjectList targetMobs = new ObjectList();
+    public static ObjectList targetChars = new ObjectList();
+
+    /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
+    protected int targetMapId;
+    protected int targetZone;
+    protected int targetX;
+    protected int targetY;
+    protected boolean enabled;
+    protected long lastAttackTime;
+    private boolean blocked;
+    private volatile Thread thread;
+
+    public abstract void tick() throws InterruptedException;
+
+    /** Called when the task is started. */
+    public void reset() {
+    }
+
+    protected final void resetState() {
+        targetMapId = -1;
+        targetZone = -1;
+        targetX = -1;
+        targetY = -1;
+        enabled = false;
+        lastAttackTime = 0L;
+        blocked = false;
+    }
+
+    /** True once the task has been asked to stop. */
+    protected final boolean isBlocked() {
+        return blocked;
+    }
+
+    protected final void handleBlocked(boolean blocked) {
+        this.blocked = blocked;
+    }
+
+    /** True while the character is dead and can do nothing. */
+    protected final boolean isBusy() {
+        return Player.getInstance().hp <= 0;
+    }
+
+    /** True while items lie to be picked up; this world has none. */
+    protected final boolean isPickingUp() {
+        return false;
+    }
+
+    protected final void moveTo(Creature target) {
+        Player.moveTo(target.x, target.y);
+    }
+
+    /** Ends one step: waits the given ms, or 100 ms when negative. */
+    protected final void active(int wait) throws InterruptedException {
+        Thread.sleep(wait < 0 ? 100 : wait);
+    }
+
+    /** Travels to the map and zone, waiting up to 3 s for it, then walks to (x, y) unless -1. */
+    protected final void goTo(int map, int zone, int x, int y) throws InterruptedException {
+        if (Input.mapId != map) {
+            Network.getInstance().travel(map, zone < 0 ? -1 : zone);
+            for (int i = 0; i < 30 && Input.mapId != map; i++) {
+                Thread.sleep(100);
+            }
+        }
+        if (x >= 0 && y >= 0 && Input.mapId == map) {
+            Player.moveTo(x, y);
+        }
+    }
+
+    /** Changes zone, waiting up to 3 s for it. */
+    protected static void changeZone(int zone) throws InterruptedException {
+        Network.getInstance().zone(zone);
+        for (int i = 0; i < 30 && Input.zoneId != zone; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    public static synchronized void start(BotTask task) {
+        stopRunning();
+        task.reset();
+        task.blocked = false;
+        running = task;
+        task.thread = new Thread(task);
+        task.thread.start();
+    }
+
+    public static synchronized void stopRunning() {
+        BotTask task = running;
+        running = null;
+        if (task != null) {
+            task.blocked = true;
+            if (task.thread != Thread.currentThread()) {
+                task.thread.interrupt();
+            }
+        }
+    }
+
+    public final void run() {
+        try {
+            while (running == this && thread == Thread.currentThread() && !blocked) {
+                tick();
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+        }
+        synchronized (BotTask.class) {
+            if (running == this && thread == Thread.currentThread()) {
+                running = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.game3;
+
+/** Bot settings. */
+public final class Config {
+
+    /** Frame time of the canvas loop, ms. */
+    public static int frameTime = 40;
+    /** No skill animation. */
+    public static boolean silentMode;
+    /** The lose task's home map and zone. */
+    public static int homeMapId = 22;
+    public static int homeZone = 2;
+
+    /** Ends the running task: the hang task calls it when all three stages are clear. */
+    public static void stopAuto() {
+        BotTask.stopRunning();
+    }
+}
