@@ -1,0 +1,123 @@
+package app.game4;
+
+/** Base of the bot tasks, and their runner: one thread calls the running task's update() until it stops. */
+public abstract class BotTask implements Runnable {
+
+    /** The task that runs now, or null. */
+    public static volatile BotTask running;
+    /** The character's selected attack skill. */
+    public static Action currentSkill;
+    /** The mobs and players of the next attack. */
+    public static ObjectList targetCreatures = new ObjectList();
+    public static ObjectList targetPlayers = new ObjectList();
+
+    /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
+    protected int mapId;
+    protected int zoneId;
+    protected int posX;
+    protected int posY;
+    protected boolean active;
+    protected long lastAttackTime;
+    private boolean resting;
+    private volatile Thread thread;
+
+    public abstract void update() throws InterruptedException;
+
+    /** Called when the task is started. */
+    public void reset() {
+    }
+
+    protected final void resetState() {
+        mapId = -1;
+        zoneId = -1;
+        posX = -1;
+        posY = -1;
+        active = false;
+        lastAttackTime = 0L;
+        resting = false;
+    }
+
+    /** True once the task has been asked to stop. */
+    protected final boolean needsRest() {
+        return resting;
+    }
+
+    protected final void rest(boolean resting) {
+        this.resting = resting;
+    }
+
+    /** True while the character is dead and can do nothing. */
+    protected final boolean isWaiting() {
+        return Player.getInstance().hp <= 0;
+    }
+
+    /** True while items lie to be picked up; this world has none. */
+    protected final boolean hasPendingItems() {
+        return false;
+    }
+
+    protected final void approach(Creature target) {
+        Player.moveTo(target.x, target.y);
+    }
+
+    /** Ends one step: waits the given ms, or 100 ms when negative. */
+    protected final void afterUpdate(int wait) throws InterruptedException {
+        Thread.sleep(wait < 0 ? 100 : wait);
+    }
+
+    /** Travels to the map and zone, waiting up to 3 s for it, then walks to (x, y) unless -1. */
+    protected final void goTo(int map, int zone, int x, int y) throws InterruptedException {
+        if (Input.mapId != map) {
+            Network.getInstance().travel(map, zone < 0 ? -1 : zone);
+            for (int i = 0; i < 30 && Input.mapId != map; i++) {
+                Thread.sleep(100);
+            }
+        }
+        if (x >= 0 && y >= 0 && Input.mapId == map) {
+            Player.moveTo(x, y);
+        }
+    }
+
+    /** Changes zone, waiting up to 3 s for it. */
+    protected final void changeZone(int zone) throws InterruptedException {
+        Network.getInstance().zone(zone);
+        for (int i = 0; i < 30 && Input.zoneId != zone; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    public static synchronized void start(BotTask task) {
+        stopRunning();
+        task.reset();
+        task.resting = false;
+        running = task;
+        task.thread = new Thread(task);
+        task.thread.start();
+    }
+
+    public static synchronized void stopRunning() {
+        BotTask task = running;
+        running = null;
+        if (task != null) {
+            task.resting = true;
+            if (task.thread != Thread.currentThread()) {
+                task.thread.interrupt();
+            }
+        }
+    }
+
+    public final void run() {
+        try {
+            while (running == this && thread == Thread.currentThread() && !resting) {
+                update();
+                Thread.sleep(50);
+            }
+        } catch (InterruptedException e) {
+        }
+        synchronized (BotTask.class) {
+            if (running == this && thread == Thread.currentThread()) {
+                running = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.game4;
+
+import java.util.Vector;
+
+/** The list the game keeps its objects in. */
+public final class ObjectList extends Vector {
+}
