@@ -73,7 +73,7 @@ public final class CritterEffect
     public final void paint(Graphics2 graphics) {
         graphics.translate(-graphics.getOffsetX(),
                            -graphics.getOffsetY());
-        graphics.fillRect(0, -200, main.canvas.screenWidth,
+        graphics.setClip(0, -200, main.canvas.screenWidth,
                           200 + main.canvas.screenHeight);
         switch (kind) {
             case 1:

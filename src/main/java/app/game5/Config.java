@@ -1,0 +1,18 @@
+package app.game5;
+
+/** Bot settings. */
+public final class Config {
+
+    /** Frame time of the canvas loop, ms. */
+    public static int frameDelay = 40;
+    /** No skill animation. */
+    public static boolean skipDrop;
+    /** The lose task's home map and zone. */
+    public static int menuKey = 22;
+    public static int menuMode = 2;
+
+    /** Ends the running task: the hang task calls it when all three stages are clear. */
+    public static void onHangWon() {
+        GameScreen.stopRunning();
+    }
+}

@@ -1,0 +1,7 @@
+package app.game5;
+
+import java.util.Vector;
+
+/** The list the game keeps its objects in. */
+public final class ObjectList extends Vector {
+}
