@@ -1,0 +1,18 @@
+package unnamed;
+
+/** One of the character's skills, with its cooldown (ms), range and target count. */
+public final class Action {
+
+    public SkillInfo skill;
+    public long lastUse;
+    /** Set when the skill has been used. */
+    public boolean used;
+    public int cooldown;
+    public int rangeX;
+    public int rangeY;
+    public int maxTargets;
+
+    public boolean isCoolingDown() {
+        return used && System.currentTimeMillis() - lastUse < cooldown;
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import lib.Emulator;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.GameServer;
+
+public class VersionTest {
+
+    static MainCanvas canvas;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Emulator.server();
+        new main().startApp();
+        canvas = MainCanvas.getInstance();
+        assertTrue(Emulator.await(() -> Input.mapId == 1 && BotTask.currentSkill != null, 5000));
+    }
+
+    @After
+    public void stop() {
+        BotTask.stopRunning();
+    }
+
+    static void press(int gameAction) {
+        Emulator.key(canvas, canvas.getKeyCode(gameAction));
+    }
+
+    static void touch(int line) {
+        canvas.pointerPressed(5, main.canvas.screenHeight - 27 + 16 * line);
+    }
+
+    @Test
+    public void hangTaskClearsTheThreeCaveStagesAndEnds() throws Exception {
+        touch(0);
+        assertTrue(BotTask.running instanceof HangLevelTask);
+        assertTrue(Emulator.await(() -> BotTask.running == null, 60000));
+        assertEquals(12, GameServer.lines.stream().filter(l -> l.matches("sent MOB 15\\d\\d hp 0 state 0")).count());
+        assertTrue(GameServer.lines.contains("sent PLAYER 50 revived"));
+    }
+
+    @Test
+    public void loseTaskRunsItsArenaCycleAndStartsOver() throws Exception {
+        touch(1);
+        assertTrue(BotTask.running instanceof LoseTask);
+        assertTrue(Emulator.await(() -> Input.mapId == 22 && Input.zoneId == 2, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 110, 5000));
+        Player flag = World.playerAt(0);
+        assertTrue(Emulator.await(() -> Input.mapId == 111, 8000));
+        assertTrue(GameServer.lines.contains("got MOVE " + flag.x + "," + flag.y));
+        assertTrue(GameServer.lines.contains("got COMMAND 3 1000"));
+        assertTrue(Emulator.await(() -> Input.mapId == 22, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 110, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 111, 8000));
+    }
+
+    @Test
+    public void canvasRunsTheScreenAtTheFrameDelayAndHandsItInput() throws Exception {
+        int before = main.canvas.tick;
+        Thread.sleep(1000);
+        int frames = main.canvas.tick - before;
+        assertTrue("frames " + frames, frames >= 18 && frames <= 26);
+
+        Image image = Image.createImage(main.canvas.screenWidth, main.canvas.screenHeight);
+        Emulator.paint(canvas, image.getGraphics());
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, 1, 40, 1, 1);
+        assertEquals(0x203040, rgb[0] & 0xFFFFFF);
+
+        touch(1);
+        assertTrue(BotTask.running instanceof LoseTask);
+        press(Canvas.FIRE);
+        assertNull(BotTask.running);
+        press(Canvas.FIRE);
+        assertTrue(BotTask.running instanceof LoseTask);
+        touch(1);
+        assertNull(BotTask.running);
+    }
+}
