@@ -1,5 +1,6 @@
 // Stand-in for the game's server, for trying and testing the client here: not the real server.
-// It speaks the protocol of shared/DESIGN.md, holds one character and its maps per client,
+// It speaks the protocol that each version's Network class writes and reads
+// (for example src/main/java/app/main/Network.java), holds one character and its maps per client,
 // and logs every message it gets and every answer, one line each.
 // Start: java stubs/GameServer.java [port]   (default 19128)
 package stubs;
