@@ -34,7 +34,7 @@ public final class WeatherEffect extends Actor {
 
         switch(kind) {
             case 1:
-                count = 10;
+                this.count = count = 10;
                 if (guineaPigSprite == null) {
                     guineaPigSprite = new Sprite(guineaPigImage, 16, 10);
                 }

@@ -52,9 +52,8 @@ public final class SnowEffect extends Effect
         switch(kind)
         {
             case 1:
-                // Kind 1 always makes 10 particles, but draw and update loop to count, so count
-                // must not exceed 10.
-                pcs = 10;
+                // Kind 1 always makes 10 particles.
+                this.count = pcs = 10;
                 if(cobaySprite == null)
                     cobaySprite = new Sprite(cobayImage, 16, 10);
                 

@@ -207,7 +207,7 @@ public class RulesTest {
         snow.update();
         assertTrue(flake.y / 10 <= MainGame.screenHeight);
 
-        WeatherEffect pigs = new WeatherEffect((byte) 1, 10);
+        WeatherEffect pigs = new WeatherEffect((byte) 1, 20);
         Particle pig = particle(pigs);
         pig.x = pig.y = 800;
         pig.drift = -1;

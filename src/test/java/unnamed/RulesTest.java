@@ -206,7 +206,7 @@ public class RulesTest {
         snow.update();
         assertTrue(flake.y / 10 <= main.canvas.screenHeight);
 
-        SnowEffect pigs = new SnowEffect((byte) 1, 10);
+        SnowEffect pigs = new SnowEffect((byte) 1, 20);
         Particle pig = particle(pigs);
         pig.x = pig.y = 800;
         pig.dx = -1;

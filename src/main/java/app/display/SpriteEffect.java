@@ -33,7 +33,7 @@ public final class SpriteEffect extends Effect {
 		this.count = count;
 		switch (kind) {
 			case 1:
-				count = 10;
+				this.count = count = 10;
 				if (cobaySprite == null) {
 					cobaySprite = new Sprite(cobayImage, 16, 10);
 				}

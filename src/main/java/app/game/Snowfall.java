@@ -51,7 +51,7 @@ public final class Snowfall extends Sprite {
 		switch (kind) {
 		
 			case 1:
-				count = 10;
+				this.count = count = 10;
 				if (Snowfall.snowSprite == null) {
 				
 					Snowfall.snowSprite = new SpriteSheet(Snowfall.pigImage, 16, 10);

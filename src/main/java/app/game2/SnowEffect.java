@@ -37,7 +37,7 @@ public final class SnowEffect extends Effect {
     switch (kind) {
       case 1:
         
-        count = 10;
+        this.count = count = 10;
         
         if (cobaySprite == null) {
           cobaySprite = new Sprite(cobayImage, 16, 10);

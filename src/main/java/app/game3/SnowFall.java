@@ -36,7 +36,7 @@ public final class SnowFall extends EffectBase {
       this.count = count;
       switch (kind) {
          case 1:
-            count = 10;
+            this.count = count = 10;
             // Sprites are built once and shared by all instances. After clears() they would be
             // built from null images unless cinitclone() runs first.
             if (guineaPigSprite == null) {

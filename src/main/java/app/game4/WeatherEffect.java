@@ -37,7 +37,7 @@ public final class WeatherEffect
 
     switch (type) {
       case 1:
-        count = 10;
+        this.count = count = 10;
         if (flyingSprite == null) {
           flyingSprite = new Sprite(flyingImage, 16, 10);
         }

@@ -41,8 +41,7 @@ public final class CritterEffect
         this.count = count;
         switch (type) {
             case 1:
-                // only the local spawn count changes; the stored count stays as passed
-                count = 10;
+                this.count = count = 10;
                 if (cobaySprite == null)
                     cobaySprite = new Sprite(cobayImage, 16, 10);
                 break;

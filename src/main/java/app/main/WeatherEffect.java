@@ -31,7 +31,7 @@ public final class WeatherEffect extends Effect {
         // Create appropriate sprite based on effect type
         switch (type) {
             case 1:
-                amount = 10;
+                count = amount = 10;
                 if (cobaySprite == null) {
                     cobaySprite = new Sprite(cobayImage, 16, 10);
                 }

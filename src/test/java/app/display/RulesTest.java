@@ -207,7 +207,7 @@ public class RulesTest {
         snow.update();
         assertTrue(flake.y / 10 <= game.height);
 
-        SpriteEffect pigs = new SpriteEffect((byte) 1, 10);
+        SpriteEffect pigs = new SpriteEffect((byte) 1, 20);
         Particle pig = particle(pigs);
         pig.x = pig.y = 800;
         pig.vx = -1;

@@ -207,7 +207,7 @@ public class RulesTest {
         snow.update();
         assertTrue(flake.y / 10 <= GameCanvas.height);
 
-        SnowEffect pigs = new SnowEffect((byte) 1, 10);
+        SnowEffect pigs = new SnowEffect((byte) 1, 20);
         Particle pig = particle(pigs);
         pig.x = pig.y = 800;
         pig.dx = -1;

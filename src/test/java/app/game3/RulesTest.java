@@ -206,7 +206,7 @@ public class RulesTest {
         snow.update();
         assertTrue(flake.y / 10 <= GameCanvas.screenHeight);
 
-        SnowFall pigs = new SnowFall((byte) 1, 10);
+        SnowFall pigs = new SnowFall((byte) 1, 20);
         Particle pig = particle(pigs);
         pig.x = pig.y = 800;
         pig.vx = -1;

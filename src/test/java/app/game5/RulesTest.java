@@ -207,7 +207,7 @@ public class RulesTest {
         snow.tick();
         assertTrue(flake.y / 10 <= main.canvas.screenHeight);
 
-        CritterEffect pigs = new CritterEffect((byte) 1, 10);
+        CritterEffect pigs = new CritterEffect((byte) 1, 20);
         Particle pig = particle(pigs);
         pig.x = pig.y = 800;
         pig.dx = -1;

@@ -207,7 +207,7 @@ public class RulesTest {
         snow.tick();
         assertTrue(flake.y / 10 <= main.instance.screenH);
 
-        WeatherEffect pigs = new WeatherEffect((byte) 1, 10);
+        WeatherEffect pigs = new WeatherEffect((byte) 1, 20);
         Particle pig = particle(pigs);
         pig.x = pig.y = 800;
         pig.vx = -1;
