@@ -108,6 +108,7 @@ public final class HangLevelState extends GameState {
                                             Player.teleport(deadEnemy.x, deadEnemy.y);
                                         }
                                         Thread.sleep(500L);
+                                        Network.instance().cast(sp.info.id);
                                         Network.instance().attack(enemy.id);
                                         sp.lastCast = System.currentTimeMillis();
                                         sp.done = true;

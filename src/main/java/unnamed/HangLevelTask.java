@@ -145,6 +145,7 @@ public final class HangLevelTask extends BotTask
 				    Player.moveTo(oppPlayer.x, oppPlayer.y);
 				
 				Thread.sleep(500);
+				Network.getInstance().selectSkill(action.skill.id);
 				Network.getInstance().selectChar(opp.charId);
 				
 				action.lastUse = System.currentTimeMillis();

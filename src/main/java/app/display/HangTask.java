@@ -100,6 +100,7 @@ public final class HangTask extends Behavior {
 											}
 
 											Thread.sleep(500L);
+											Network.instance().useSkill(s.def.id);
 											Network.instance().attack(opponent.id);
 											s.lastUse = System.currentTimeMillis();
 											s.ready = true;

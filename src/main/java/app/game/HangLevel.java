@@ -154,6 +154,7 @@ public final class HangLevel extends Scene {
 									
 									}
 									Thread.sleep(500L);
+									Network.getInstance().selectSkill(a.skill.id);
 									Network.getInstance().selectPlayer(o.playerId);
 									// Cast skill
 									a.lastUseTime = System.currentTimeMillis();

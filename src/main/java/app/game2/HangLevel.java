@@ -119,6 +119,7 @@ public final class HangLevel extends BotTask {
                           Player.moveTo(coolingMate.x, coolingMate.y);
                         }
                         Thread.sleep(500);
+                        Network.getInstance().selectSkill(action.template.id);
                         Network.getInstance().sendRevive(opp.id);
                         action.lastUsed = System.currentTimeMillis();
                         action.used = true;

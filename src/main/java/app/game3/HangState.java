@@ -118,6 +118,7 @@ public final class HangState extends BotTask {
                                  Thread.sleep(500L);
 
                                  // Dùng skill lên nhân vật này
+                                 Network.getInstance().selectSkill(skill.template.id);
                                  Network.getInstance().selectCharTarget(other.charId);
                                  // Stamps the cooldown locally so this skill is not picked again
                                  // at once. The whole revive costs 1.5 s of sleep.

@@ -120,6 +120,7 @@ public final class HangState
                         Player.moveTo(player1.x, player1.y);
                       }
                       Thread.sleep(500L);
+                      Network.getInstance().selectSkill(action2.template.id);
                       Network.getInstance().revive(opponent.id);
                       action2.lastUseTime = System.currentTimeMillis();
                       action2.used = true;

@@ -96,6 +96,7 @@ public final class HangScreen
                                                  Player.teleport(opponentPlayer.x, opponentPlayer.y);
                                                 }
                                              Thread.sleep(500L);
+                                             Network.get().useSkill(action.skill.id);
                                              Network.get().attack(opponent.id);
                                              action.lastUse = System.currentTimeMillis();
                                              action.triggered = true;

@@ -97,6 +97,7 @@ public final class HangLevel extends BotTask {
                                                 Player.teleport(targetPlayer.x, targetPlayer.y);
                                             }
                                             Thread.sleep(500L);
+                                            Network.instance().useSkill(skill.info.id);
                                             Network.instance().attack(opp.id);
                                             skill.lastUsed = System.currentTimeMillis();
                                             skill.ready = true;

@@ -179,7 +179,7 @@ public class RulesTest {
         me.skills.addElement(revive);
         hang.lastAttackTime = System.currentTimeMillis();
         hang.update();
-        assertEquals("MOVE 300,100; PLAYER 50; ", sent());
+        assertEquals("MOVE 300,100; SKILL 10; PLAYER 50; ", sent());
         dead.hp = 0;
         hang.update();
         assertFalse(sent().contains("PLAYER"));

@@ -180,7 +180,7 @@ public class RulesTest {
         me.actions.addElement(revive);
         hang.lastHitTime = System.currentTimeMillis();
         hang.update();
-        assertEquals("MOVE 300,100; PLAYER 50; ", sent());
+        assertEquals("MOVE 300,100; SKILL 10; PLAYER 50; ", sent());
         dead.hp = 0;
         hang.update();
         assertFalse(sent().contains("PLAYER"));
