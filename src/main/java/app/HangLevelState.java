@@ -188,7 +188,7 @@ public final class HangLevelState extends GameState {
                             selectedMobs.addElement(target);
                             for (int k = 0; k < World.mobs.size() && selectedMobs.size() + selectedTargets.size() < spell.maxTargets; k++) {
                                 Mob m = (Mob) World.mobs.elementAt(k);
-                                if (m.type != 0 && m.type != 1 && !m.equals(target)
+                                if (m != null && m.type != 0 && m.type != 1 && !m.equals(target)
                                         && target.x - 100 <= m.x && m.x <= target.x + 100
                                         && target.y - 50 <= m.y && m.y <= target.y + 50) {
                                     selectedMobs.addElement(m);

@@ -250,7 +250,7 @@ public final class HangLevelTask extends BotTask
 			for(int i = 0; i < World.mobs.size() && (BotTask.mobTargets.size() + BotTask.charTargets.size()) < action.maxTargets; i++)
 			{
 			    Creature mob = (Creature)World.mobs.elementAt(i);
-			    if(mob.state == 0 || mob.state == 1 || mob.equals(mobToAttack))
+			    if(mob == null || mob.state == 0 || mob.state == 1 || mob.equals(mobToAttack))
 				continue;
 			    
 			    // Trong pham vi 100px ngang, 50px doc

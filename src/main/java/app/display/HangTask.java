@@ -196,7 +196,7 @@ public final class HangTask extends Behavior {
 								for (int i = 0; i < World.monsters.size()
 										&& selected.size() + queued.size() < ski.maxTargets; i++) {
 									Monster near;
-									if ((near = (Monster) World.monsters.elementAt(i)).status != 0
+									if ((near = (Monster) World.monsters.elementAt(i)) != null && near.status != 0
 											&& near.status != 1
 											&& !near.equals(target) && target.x - 100 <= near.x && near.x <= target.x + 100
 											&& target.y - 50 <= near.y &&

@@ -281,7 +281,7 @@ public final class HangLevel extends Scene {
 						for (int i = 0; i < World.creatures.size() && ((mobTargets.size() + charTargets.size()) < action.maxTargets); i++) {
 						
 							Creature c = ((Creature)World.creatures.elementAt(i));
-							if (c.state != 0 && c.state != 1 && !c.equals(opponent) &&
+							if (c != null && c.state != 0 && c.state != 1 && !c.equals(opponent) &&
 								opponent.x - 100 <= c.x &&
 								c.x <= opponent.x + 100 &&
 								opponent.y - 50 <= c.y &&

@@ -237,7 +237,7 @@ public final class HangLevel extends BotTask {
                     c = (Creature)World.creatures.elementAt(i);
                     // Extra targets must lie within 100 px horizontally and 50 px vertically of
                     // the main target.
-                    if (c.status != 0 &&
+                    if (c != null && c.status != 0 &&
                         c.status != 1 &&
                         !c.equals(medusa) &&
                         medusa.x - 100 <= c.x &&

@@ -212,7 +212,7 @@ public final class HangState extends BotTask {
                         // maxTargets. For example, maxTargets 3 gives the target plus two more.
                         for (int i = 0; i < World.mobs.size() && BotTask.targetMobs.size() + BotTask.targetChars.size() < skill.maxTargets; i++) {
                            Creature mob;
-                           if ((mob = (Creature)World.mobs.elementAt(i)).status != 0 && mob.status != 1 && !mob.equals(target) && target.x - 100 <= mob.x && mob.x <= target.x + 100 && target.y - 50 <= mob.y && mob.y <= target.y + 50) {
+                           if ((mob = (Creature)World.mobs.elementAt(i)) != null && mob.status != 0 && mob.status != 1 && !mob.equals(target) && target.x - 100 <= mob.x && mob.x <= target.x + 100 && target.y - 50 <= mob.y && mob.y <= target.y + 50) {
                               BotTask.targetMobs.addElement(mob);
                            }
                         }

@@ -210,7 +210,7 @@ public final class HangState
                 // add nearby creatures until the skill's target limit is reached
                 for (int i = 0; i < World.creatures.size() && targetCreatures.size() + targetPlayers.size() < action.maxTargets; i++) {
                   Creature creature1 = (Creature)World.creatures.elementAt(i);
-                  if (creature1.status != 0 && creature1.status != 1 && !creature1.equals(creature)
+                  if (creature1 != null && creature1.status != 0 && creature1.status != 1 && !creature1.equals(creature)
                       && creature.x - 100 <= creature1.x && creature1.x <= creature.x + 100
                       && creature.y - 50 <= creature1.y && creature1.y <= creature.y + 50) {
                     targetCreatures.addElement(creature1);

@@ -171,7 +171,7 @@ public final class HangScreen
                                 selected.addElement(target);
                                 for (int i = 0; i < World.creatures.size() && (selected.size() + queued.size() < action.maxTargets); i++) {
                                     Creature creature = (Creature) World.creatures.elementAt(i);
-                                    if (creature.state != 0 && creature.state != 1 && !creature.equals(target)
+                                    if (creature != null && creature.state != 0 && creature.state != 1 && !creature.equals(target)
                                             && target.x - 100 <= creature.x && creature.x <= target.x + 100
                                             && target.y - 50 <= creature.y && creature.y <= target.y + 50) {
                                         selected.addElement(creature);

@@ -174,7 +174,7 @@ public final class HangLevel extends BotTask {
                                 selected.addElement(target);
                                 for (int k = 0; k < World.creatures.size() && selected.size() + queued.size() < action.maxTargets; k++) {
                                     Creature nearby = (Creature) World.creatures.elementAt(k);
-                                    if (nearby.type != 0 && nearby.type != 1 && !nearby.equals(target) && target.x - 100 <= nearby.x && nearby.x <= target.x + 100 && target.y - 50 <= nearby.y && nearby.y <= target.y + 50) {
+                                    if (nearby != null && nearby.type != 0 && nearby.type != 1 && !nearby.equals(target) && target.x - 100 <= nearby.x && nearby.x <= target.x + 100 && target.y - 50 <= nearby.y && nearby.y <= target.y + 50) {
                                         selected.addElement(nearby);
                                     }
                                 }

@@ -101,7 +101,7 @@ public class RulesTest {
 
     @Test
     public void targetIsTheFirstLivingMobOfTheStageAndLevel() throws Exception {
-        world(mob(1, 199, 0, 0), mob(2, 199, 0, 1000), mob(3, 199, 0, 1000), mob(4, 200, 0, 1000), mob(5, 199, 4, 1000),
+        world(mob(1, 199, 0, 0), mob(2, 199, 0, 1000), mob(3, 199, 0, 1000), null, mob(4, 200, 0, 1000), mob(5, 199, 4, 1000),
                 mob(6, 199, 0, 1000));
         ((Creature) World.creatures.elementAt(1)).status = 0;
         ((Creature) World.creatures.elementAt(2)).status = 1;
