@@ -10,7 +10,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private int scale = 1;
     public GameScreen scene;
-    public static boolean running;
+    public static volatile boolean running;
 
     static {
         Static.regClass(2);

@@ -69,7 +69,7 @@ public final class GameCanvas extends Canvas
         return scale == 1 ? ((Displayable) this).getWidth() : 0;
     }
 
-    public static boolean running = false;
+    public static volatile boolean running = false;
 
     public final void run() {
         try {

@@ -10,7 +10,7 @@ public final class MainCanvas extends lib.Canvas
     public static MainCanvas instance;
     public GameScreen scene;
     private int scale = 1;
-    public static boolean running;
+    public static volatile boolean running;
 
     static {
         Static.regClass(2);

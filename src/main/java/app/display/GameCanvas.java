@@ -9,7 +9,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static GameCanvas instance;
     public GameScene screen;
     private int scale = 1;
-    public static boolean running;
+    public static volatile boolean running;
 
     static {
         Static.regClass(2);

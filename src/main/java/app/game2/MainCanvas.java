@@ -13,7 +13,7 @@ Canvas implements Runnable {
   /* делитель координат касания */
   private int scale = 1;
 	/* состояние игрового цикла */
-	public static boolean running;
+	public static volatile boolean running;
 
 	static {
 		Static.regClass(2);

@@ -16,7 +16,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// 缩放比例
 	private int scale = 1;
 
-	public static boolean running;
+	public static volatile boolean running;
 
 	static {
 		Static.regClass(2);

@@ -12,7 +12,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private int scale = 1;
 
-    public static boolean running;
+    public static volatile boolean running;
 
     static {
         Static.regClass(2);

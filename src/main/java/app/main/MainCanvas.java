@@ -66,7 +66,7 @@ public final class MainCanvas extends Canvas implements Runnable{
 	public final int getScreenHeight(){ return (this.scale == 1) ? ((Displayable) this).getHeight() : 0; }
 	public final int getScreenWidth(){ return (this.scale == 1) ? ((Displayable) this).getWidth() : 0; }
 
-	public static boolean running;
+	public static volatile boolean running;
 	
 	public final void run(){
 		try{ Thread.sleep(10); }catch (InterruptedException e){}
