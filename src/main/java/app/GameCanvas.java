@@ -1,8 +1,7 @@
 package app;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -30,15 +29,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         return instance;
     }
 
-    protected final void PAINT(Graphics g) {
+    protected final void paint(Graphics g) {
         scene.paint(g);
     }
 
-    protected final void leyPressed(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         scene.keyPressed(keyCode);
     }
 
-    protected final void leyReleased(int keyCode) {
+    protected final void keyReleased(int keyCode) {
         scene.keyReleased(keyCode);
     }
 

@@ -1,9 +1,8 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class GameCanvas extends Canvas
         implements Runnable {
@@ -29,15 +28,15 @@ public final class GameCanvas extends Canvas
         return instance;
     }
 
-    protected final void PAINT(Graphics g) {
+    protected final void paint(Graphics g) {
         scene.paint(g);
     }
 
-    protected final void leyPressed(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         scene.keyPressed(keyCode);
     }
 
-    protected final void leyReleased(int keyCode) {
+    protected final void keyReleased(int keyCode) {
         scene.keyReleased(keyCode);
     }
 

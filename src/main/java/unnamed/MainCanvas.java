@@ -1,10 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
-
-public final class MainCanvas extends lib.Canvas
+public final class MainCanvas extends Canvas
     implements Runnable {
 
     public static MainCanvas instance;
@@ -32,16 +31,16 @@ public final class MainCanvas extends lib.Canvas
         return instance;
     }
 
-    protected final void PAINT(Graphics g) {
+    protected final void paint(Graphics g) {
         // scene must be set before the first paint or input event.
         scene.paint(g);
     }
 
-    protected final void leyPressed(int i) {
+    protected final void keyPressed(int i) {
         scene.keyPressed(i);
     }
 
-    protected final void leyReleased(int i) {
+    protected final void keyReleased(int i) {
         scene.keyReleased(i);
     }
 

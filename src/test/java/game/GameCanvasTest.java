@@ -77,8 +77,9 @@ public class GameCanvasTest {
         GameCanvas canvas = GameCanvas.getInstance();
         canvas.scene = scene;
         Graphics g = Image.createImage(8, 8).getGraphics();
-        Emulator.paint(canvas, g);
-        Emulator.key(canvas, -1);
+        canvas.paint(g);
+        canvas.keyPressed(-1);
+        canvas.keyReleased(-1);
         canvas.pointerPressed(30, 40);
         canvas.pointerDragged(31, 41);
         canvas.pointerReleased(32, 42);

@@ -33,14 +33,4 @@ public final class Emulator {
         }
         return true;
     }
-
-    /** What the device does on a repaint and on key events, for canvases in other packages. */
-    public static void paint(Canvas canvas, javax.microedition.lcdui.Graphics g) {
-        canvas.paint(g);
-    }
-
-    public static void key(Canvas canvas, int keyCode) {
-        canvas.keyPressed(keyCode);
-        canvas.keyReleased(keyCode);
-    }
 }

@@ -1,8 +1,7 @@
 package app.display;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -29,16 +28,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         return instance;
     }
 
-    protected final void PAINT(Graphics g) {
+    protected final void paint(Graphics g) {
         this.screen.render(g);
     }
 
-    protected final void leyPressed(int leyV) {
-        this.screen.onKeyPressed(leyV);
+    protected final void keyPressed(int keyCode) {
+        this.screen.onKeyPressed(keyCode);
     }
 
-    protected final void leyReleased(int leyV) {
-        this.screen.onKeyReleased(leyV);
+    protected final void keyReleased(int keyCode) {
+        this.screen.onKeyReleased(keyCode);
     }
 
     protected final void pointerDragged(int x, int y) {

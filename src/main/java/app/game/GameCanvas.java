@@ -1,8 +1,7 @@
 package app.game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -32,15 +31,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * scene must be assigned before the canvas is painted or receives input.
      */
-    protected final void PAINT(final Graphics g) {
+    protected final void paint(final Graphics g) {
         this.scene.paint(g);
     }
 
-    protected final void leyPressed(final int key) {
+    protected final void keyPressed(final int key) {
         this.scene.keyPressed(key);
     }
 
-    protected final void leyReleased(final int key) {
+    protected final void keyReleased(final int key) {
         this.scene.keyReleased(key);
     }
 

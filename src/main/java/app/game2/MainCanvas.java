@@ -1,8 +1,7 @@
 package app.game2;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class MainCanvas extends
 Canvas implements Runnable {
@@ -31,15 +30,15 @@ Canvas implements Runnable {
 		return i;
 	}
 	/* отрисовка */
-	protected final void PAINT(Graphics gr) {
+	protected final void paint(Graphics gr) {
 		// gm must be set before painting, input or run.
 		gm.paint(gr);
 	}
 	/* кнопки */
-	protected final void leyPressed(int kc) {
+	protected final void keyPressed(int kc) {
 		gm.keyPressed(kc);
 	}
-	protected final void leyReleased(int kc) {
+	protected final void keyReleased(int kc) {
 		gm.keyReleased(kc);
 	}
   /* экран */

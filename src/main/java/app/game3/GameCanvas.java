@@ -1,9 +1,8 @@
 package app.game3;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 /**
  * 游戏画布 ,游戏入口
@@ -38,17 +37,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	// 重画事件
-	protected final void PAINT(Graphics graphics) {
+	protected final void paint(Graphics graphics) {
 		scene.paint(graphics);
 	}
 
 	// 键盘按下事件
-	protected final void leyPressed(int keyCode) {
+	protected final void keyPressed(int keyCode) {
 		scene.keyPressed(keyCode);
 	}
 
 	// 键盘弹起事件
-	protected final void leyReleased(int keyCode) {
+	protected final void keyReleased(int keyCode) {
 		scene.keyReleased(keyCode);
 	}
 

@@ -1,8 +1,7 @@
 package app.game4;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -32,16 +31,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         Graphics2.scale = 1;
     }
 
-    protected final void PAINT(Graphics g) {
+    protected final void paint(Graphics g) {
         // controller must be assigned before painting, input or run().
         controller.paint(g);
     }
 
-    protected final void leyPressed(int keyCode) {
+    protected final void keyPressed(int keyCode) {
         controller.keyPressed(keyCode);
     }
 
-    protected final void leyReleased(int keyCode) {
+    protected final void keyReleased(int keyCode) {
         controller.keyReleased(keyCode);
     }
 

@@ -1,11 +1,10 @@
 package app.game5;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
-import lib.Canvas;
-
-public final class GameCanvas extends lib.Canvas implements Runnable {
+public final class GameCanvas extends Canvas implements Runnable {
    public static GameCanvas instance;
    public GameScreen scene;
    private int scale = 1;
@@ -33,15 +32,15 @@ public final class GameCanvas extends lib.Canvas implements Runnable {
    /**
     * scene must be set before the first paint or input event.
     */
-   protected final void PAINT(Graphics graphics) {
+   protected final void paint(Graphics graphics) {
       this.scene.paint(graphics);
    }
 
-   protected final void leyPressed(int keyCode) {
+   protected final void keyPressed(int keyCode) {
       this.scene.keyPressed(keyCode);
    }
 
-   protected final void leyReleased(int keyCode) {
+   protected final void keyReleased(int keyCode) {
       this.scene.keyReleased(keyCode);
    }
 

@@ -1,9 +1,8 @@
 package app.main;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-
-import lib.Canvas;
 
 public final class MainCanvas extends Canvas implements Runnable{
 	private int scale = 1;
@@ -35,15 +34,15 @@ public final class MainCanvas extends Canvas implements Runnable{
 		running = false;
 	}
 	
-	protected final void PAINT (Graphics g){
+	protected final void paint(Graphics g){
 		screen.paint(g);
 	}
 	
-	protected final void leyPressed (int keyc){
+	protected final void keyPressed(int keyc){
 		screen.keyPressed(keyc);
 	}
 	
-	protected final void leyReleased (int keyc){
+	protected final void keyReleased(int keyc){
 		screen.keyReleased(keyc);
 	}
 	

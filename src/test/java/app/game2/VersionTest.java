@@ -35,7 +35,9 @@ public class VersionTest {
     }
 
     static void press(int gameAction) {
-        Emulator.key(canvas, canvas.getKeyCode(gameAction));
+        int keyCode = canvas.getKeyCode(gameAction);
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
     }
 
     /** Touches menu line 0 or 1. */
@@ -77,7 +79,7 @@ public class VersionTest {
         assertTrue("frames " + frames, frames >= 18 && frames <= 26);
 
         Image image = Image.createImage(GameCanvas.width, GameCanvas.height);
-        Emulator.paint(canvas, image.getGraphics());
+        canvas.paint(image.getGraphics());
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, 1, 40, 1, 1);
         assertEquals(0x203040, rgb[0] & 0xFFFFFF);

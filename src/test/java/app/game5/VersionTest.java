@@ -33,7 +33,9 @@ public class VersionTest {
     }
 
     static void press(int gameAction) {
-        Emulator.key(canvas, canvas.getKeyCode(gameAction));
+        int keyCode = canvas.getKeyCode(gameAction);
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
     }
 
     static void touch(int line) {
@@ -72,7 +74,7 @@ public class VersionTest {
         assertTrue("frames " + frames, frames >= 18 && frames <= 26);
 
         Image image = Image.createImage(main.canvas.screenWidth, main.canvas.screenHeight);
-        Emulator.paint(canvas, image.getGraphics());
+        canvas.paint(image.getGraphics());
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, 1, 40, 1, 1);
         assertEquals(0x203040, rgb[0] & 0xFFFFFF);
