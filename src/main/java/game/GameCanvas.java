@@ -1,7 +1,6 @@
 package game;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends Canvas
@@ -61,11 +60,11 @@ public final class GameCanvas extends Canvas
     }
 
     public final int getScreenHeight() {
-        return scale == 1 ? ((Displayable) this).getHeight() : 0;
+        return scale == 1 ? getHeight() : 0;
     }
 
     public final int getScreenWidth() {
-        return scale == 1 ? ((Displayable) this).getWidth() : 0;
+        return scale == 1 ? getWidth() : 0;
     }
 
     public static volatile boolean running = false;
@@ -74,31 +73,31 @@ public final class GameCanvas extends Canvas
         try {
             Thread.sleep(10);
         }
-        catch (InterruptedException localInterruptedException) {
+        catch (InterruptedException e) {
         }
         running = true;
         while (running) {
             try {
-                long statrtT = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
                 scene.update();
                 // Example: with Engine.frameDelay at 40 and an update taking 15 ms, the thread
                 // sleeps 25 ms. An update of 40 ms or more still sleeps 1 ms.
-                long resT = System.currentTimeMillis() - statrtT;
+                long elapsed = System.currentTimeMillis() - start;
                 // sleep for the rest of the frame time, at least 1 ms
                 try {
-                    Thread.sleep(resT < Engine.frameDelay ? Engine.frameDelay - resT : 1);
-                } catch (InterruptedException localInterruptedException1) {
+                    Thread.sleep(elapsed < Engine.frameDelay ? Engine.frameDelay - elapsed : 1);
+                } catch (InterruptedException e) {
 
                 }
-            } catch (Exception exeptionMainLoop) {
+            } catch (Exception e) {
                 // An exception from update does not end the loop. The thread waits one second,
                 // prints the trace and runs the next frame. Only running set to false stops it.
                 try {
                     Thread.sleep(1000);
-                } catch (InterruptedException localInterruptedException3) {
-                    localInterruptedException3.printStackTrace();
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
                 }
-                exeptionMainLoop.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

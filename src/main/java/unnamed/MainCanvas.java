@@ -36,32 +36,32 @@ public final class MainCanvas extends Canvas
         scene.paint(g);
     }
 
-    protected final void keyPressed(int i) {
-        scene.keyPressed(i);
+    protected final void keyPressed(int keyCode) {
+        scene.keyPressed(keyCode);
     }
 
-    protected final void keyReleased(int i) {
-        scene.keyReleased(i);
+    protected final void keyReleased(int keyCode) {
+        scene.keyReleased(keyCode);
     }
 
-    protected final void pointerDragged(int i, int j) {
+    protected final void pointerDragged(int x, int y) {
         // Divides to scene units; scale stays 1 here, so the values are unchanged. At scale 2,
         // (100, 60) would become (50, 30).
-        int k = i / scale;
-        int l = j / scale;
-        scene.pointerDragged(k, l);
+        x = x / scale;
+        y = y / scale;
+        scene.pointerDragged(x, y);
     }
 
-    protected final void pointerPressed(int i, int j) {
-        int k = i / scale;
-        int l = j / scale;
-        scene.pointerPressed(k, l);
+    protected final void pointerPressed(int x, int y) {
+        x = x / scale;
+        y = y / scale;
+        scene.pointerPressed(x, y);
     }
 
-    protected final void pointerReleased(int i, int j) {
-        int k = i / scale;
-        int l = j / scale;
-        scene.pointerReleased(k, l);
+    protected final void pointerReleased(int x, int y) {
+        x = x / scale;
+        y = y / scale;
+        scene.pointerReleased(x, y);
     }
 
     /**
@@ -100,23 +100,23 @@ public final class MainCanvas extends Canvas
         running = true;
         while (running)
             try {
-                long l = System.currentTimeMillis();
+                long start = System.currentTimeMillis();
                 scene.tick();
-                long l1 = System.currentTimeMillis() - l;
+                long elapsed = System.currentTimeMillis() - start;
                 try {
                     // sleep for what is left of the frame, at least 1 ms
-                    Thread.sleep(l1 < GameSettings.frameDelay ? GameSettings.frameDelay - l1 : 1L);
-                } catch (InterruptedException e2) {
+                    Thread.sleep(elapsed < GameSettings.frameDelay ? GameSettings.frameDelay - elapsed : 1L);
+                } catch (InterruptedException ie) {
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 // A failing tick does not end the loop; it waits one second and then tries again
                 // while running is still true.
                 try {
                     Thread.sleep(1000L);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                } catch (InterruptedException ie) {
+                    ie.printStackTrace();
                 }
-                e1.printStackTrace();
+                e.printStackTrace();
             }
     }
 

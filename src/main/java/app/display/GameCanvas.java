@@ -86,10 +86,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             try {
                 final long start = System.currentTimeMillis();
                 screen.update();
-                final long del = System.currentTimeMillis() - start;
+                final long elapsed = System.currentTimeMillis() - start;
                 // Sleep for the rest of the frame time, at least 1 ms
                 try {
-                    Thread.sleep((del < GameConfig.frameDelay) ? (GameConfig.frameDelay - del) : 1);
+                    Thread.sleep((elapsed < GameConfig.frameDelay) ? (GameConfig.frameDelay - elapsed) : 1);
                 } catch (InterruptedException ignored) {
                 }
             } catch (Exception e) {

@@ -86,9 +86,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Main loop: update the scene, then sleep for the rest of the frame time
         while (GameCanvas.running) {
             try {
-                final long currentTimeMillis = System.currentTimeMillis();
+                final long start = System.currentTimeMillis();
                 this.scene.update();
-                final long elapsed = System.currentTimeMillis() - currentTimeMillis;
+                final long elapsed = System.currentTimeMillis() - start;
                 try {
                     // Sleeps for what remains of Config.frameTime, but at least 1 ms. For example,
                     // with a frameTime of 50 and an update taking 20 ms, it sleeps 30 ms; an

@@ -10,9 +10,9 @@ public final class GameApp extends MIDlet {
 
     protected void startApp() {
         MainCanvas canvas = MainCanvas.getInstance();
-        game.main.GameCanvas.width = canvas.getscreenwidth();
-        game.main.GameCanvas.height = canvas.getscreenheight();
-        canvas.gm = new GameScreen();
+        game.main.GameCanvas.width = canvas.getScreenWidth();
+        game.main.GameCanvas.height = canvas.getScreenHeight();
+        canvas.screen = new GameScreen();
         Display.getDisplay(this).setCurrent(canvas);
         String server = getAppProperty("server");
         if (server == null) {

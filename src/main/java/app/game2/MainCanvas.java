@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 public final class MainCanvas extends
 Canvas implements Runnable {
   /* экземпляр дисплея */
-	public static MainCanvas i;
+	public static MainCanvas instance;
 	/* используемый экранный модуль */
-	public GameScreen gm;
+	public GameScreen screen;
   /* делитель координат касания */
   private int scale = 1;
 	/* состояние игрового цикла */
@@ -25,44 +25,44 @@ Canvas implements Runnable {
 		RenderState.scale = 1;
 	}
 	public static MainCanvas getInstance() {
-		if (i == null)
-			i = new MainCanvas();
-		return i;
+		if (instance == null)
+			instance = new MainCanvas();
+		return instance;
 	}
 	/* отрисовка */
-	protected final void paint(Graphics gr) {
-		// gm must be set before painting, input or run.
-		gm.paint(gr);
+	protected final void paint(Graphics g) {
+		// screen must be set before painting, input or run.
+		screen.paint(g);
 	}
 	/* кнопки */
-	protected final void keyPressed(int kc) {
-		gm.keyPressed(kc);
+	protected final void keyPressed(int keyCode) {
+		screen.keyPressed(keyCode);
 	}
-	protected final void keyReleased(int kc) {
-		gm.keyReleased(kc);
+	protected final void keyReleased(int keyCode) {
+		screen.keyReleased(keyCode);
 	}
   /* экран */
 	protected final void pointerDragged(int x, int y) {
     x /= scale;
     y /= scale;
-		gm.pointerDragged(x, y);
+		screen.pointerDragged(x, y);
 	}
 	protected final void pointerPressed(int x, int y) {
     x /= scale;
     y /= scale;
-		gm.pointerPressed(x, y);
+		screen.pointerPressed(x, y);
 	}
 	protected final void pointerReleased(int x, int y) {
     x /= scale;
     y /= scale;
-		gm.pointerReleased(x, y);
+		screen.pointerReleased(x, y);
 	}
   /* размеры экрана, 0 при масштабе не 1 */
-	public final int getscreenheight() {
+	public final int getScreenHeight() {
 		// Returns 0 whenever scale is not 1.
 		return scale==1? getHeight(): 0;
 	}
-	public final int getscreenwidth() {
+	public final int getScreenWidth() {
 		return scale==1? getWidth(): 0;
 	}
 	/* игровой цикл */
@@ -74,14 +74,14 @@ Canvas implements Runnable {
 		running = true;
 		while (running) {
 			try {
-				final long sd = System.currentTimeMillis();
-				gm.update();
+				final long start = System.currentTimeMillis();
+				screen.update();
         /* время кадра */
-        final long s = System.currentTimeMillis()-sd;
+        final long elapsed = System.currentTimeMillis()-start;
 				try {
           // Sleeps whatever is left of Config.frameDelay after update, or 1 ms if update overran.
           // Example: delay 40, update 15 gives a 25 ms sleep.
-          Thread.sleep(s<Config.frameDelay? Config.frameDelay-s: 1L);
+          Thread.sleep(elapsed<Config.frameDelay? Config.frameDelay-elapsed: 1L);
 				} catch (InterruptedException ie) {
 				}
 			} catch (Exception ex) {
@@ -100,7 +100,7 @@ Canvas implements Runnable {
   /* очистить */
 	public static void clears() {
     /* остановка потока */
-		i = null;
+		instance = null;
 		// The loop stops after its current frame; getInstance then builds a new canvas.
 		running = false;
 	}

@@ -1,7 +1,6 @@
 package app.game3;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -79,7 +78,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// 获取屏幕高度
 	public final int getScreenHeight() {
 		if (scale == 1) {
-			return ((Displayable) this).getHeight();
+			return getHeight();
 		}
 		return 0;
 	}
@@ -87,7 +86,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// 获取屏幕宽度
 	public final int getScreenWidth() {
 		if (scale == 1) {
-			return ((Displayable) this).getWidth();
+			return getWidth();
 		}
 		return 0;
 	}
@@ -103,17 +102,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		while (running) {// 循环
 			try {
 				//开始时间
-				long l = System.currentTimeMillis();
+				long elapsed = System.currentTimeMillis();
 				//调用全局逻辑类逻辑
 				scene.update();
 				//本帧耗时(毫秒)
-				l = System.currentTimeMillis() - l;
+				elapsed = System.currentTimeMillis() - elapsed;
 		
 				//暂停
 				try {
 					// Sleep out the rest of the frame, at least 1 ms; with a frameTime of 40, a 25
 					// ms update sleeps 15 and a 50 ms one sleeps 1.
-					Thread.sleep(l < Config.frameTime ? Config.frameTime - l : 1L);
+					Thread.sleep(elapsed < Config.frameTime ? Config.frameTime - elapsed : 1L);
 				} catch (InterruptedException e) {}
 			} catch (Exception e) {
 				try {

@@ -1,7 +1,6 @@
 package app.game5;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends Canvas implements Runnable {
@@ -65,11 +64,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    public final int screenHeight() {
       // Size is reported only at scale 1; any other scale gives 0.
-      return this.scale == 1?((Displayable) this).getHeight():0;
+      return this.scale == 1?getHeight():0;
    }
 
    public final int screenWidth() {
-      return this.scale == 1?((Displayable) this).getWidth():0;
+      return this.scale == 1?getWidth():0;
    }
 
    public final void run() {

@@ -1,7 +1,6 @@
 package app.main;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class MainCanvas extends Canvas implements Runnable{
@@ -38,12 +37,12 @@ public final class MainCanvas extends Canvas implements Runnable{
 		screen.paint(g);
 	}
 	
-	protected final void keyPressed(int keyc){
-		screen.keyPressed(keyc);
+	protected final void keyPressed(int keyCode){
+		screen.keyPressed(keyCode);
 	}
 	
-	protected final void keyReleased(int keyc){
-		screen.keyReleased(keyc);
+	protected final void keyReleased(int keyCode){
+		screen.keyReleased(keyCode);
 	}
 	
 	// Pointer coordinates are divided by the scale before being passed to the screen.
@@ -62,8 +61,8 @@ public final class MainCanvas extends Canvas implements Runnable{
 		screen.pointerReleased(x, y);
 	}
 	
-	public final int getScreenHeight(){ return (this.scale == 1) ? ((Displayable) this).getHeight() : 0; }
-	public final int getScreenWidth(){ return (this.scale == 1) ? ((Displayable) this).getWidth() : 0; }
+	public final int getScreenHeight(){ return (this.scale == 1) ? getHeight() : 0; }
+	public final int getScreenWidth(){ return (this.scale == 1) ? getWidth() : 0; }
 
 	public static volatile boolean running;
 	
@@ -74,9 +73,9 @@ public final class MainCanvas extends Canvas implements Runnable{
 		
 		while (running){
 			try{
-				long nt1 = System.currentTimeMillis();
+				long start = System.currentTimeMillis();
 				screen.update();
-				long dt = System.currentTimeMillis() - nt1;
+				long dt = System.currentTimeMillis() - start;
 				// Sleeps out the rest of the frame, never less than 1 ms; with frameDelay 40, an
 				// update taking 15 ms sleeps 25 and one taking 50 ms sleeps 1.
 				try{ Thread.sleep( dt < Config.frameDelay ? Config.frameDelay - dt : 1 ); }catch (InterruptedException e){}
