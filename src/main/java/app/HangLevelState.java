@@ -29,7 +29,6 @@ public final class HangLevelState extends GameState {
             navigate(currentState, nextState, startX, startY);
             return;
         }
-        final HangLevelState self = this;
         Player player = Player.current();
         cycle:
         {
@@ -38,20 +37,20 @@ public final class HangLevelState extends GameState {
                 if (target == null
                         || target.type == 0
                         || !target.alive
-                        || System.currentTimeMillis() - self.lastCastTime > 5000L) {
+                        || System.currentTimeMillis() - lastCastTime > 5000L) {
                     target = null;
                     ObjectList mobs = World.mobs;
                     for (int i = 0; i < mobs.size(); i++) {
                         Mob m = (Mob) mobs.elementAt(i);
                         if (m != null && m.hp > 0 && m.type != 0 && m.type != 1
-                                && m.stage == self.stage && m.level == self.level) {
+                                && m.stage == stage && m.level == level) {
                             target = m;
                             break;
                         }
                     }
                     if (target == null
-                            && System.currentTimeMillis() - self.lastCastTime > 1000L
-                            && !self.isCasting()) {
+                            && System.currentTimeMillis() - lastCastTime > 1000L
+                            && !isCasting()) {
                         boolean allDead = true;
                         mobs = World.mobs;
                         for (int i = 0; i < mobs.size(); i++) {
@@ -62,27 +61,27 @@ public final class HangLevelState extends GameState {
                             }
                         }
                         if (allDead) {
-                            self.flags[self.stage - 198] = true;
-                            if (self.flags[0] && self.flags[1] && self.flags[2]) {
+                            flags[stage - 198] = true;
+                            if (flags[0] && flags[1] && flags[2]) {
                                 Config.onWin();
                                 break cycle;
                             }
                         }
-                        switch (self.stage) {
+                        switch (stage) {
                             case 198:
-                                self.stage = 199;
-                                self.currentState = 157;
-                                if (self.level == 0) {
-                                    self.level = 4;
+                                stage = 199;
+                                currentState = 157;
+                                if (level == 0) {
+                                    level = 4;
                                 }
                                 break;
                             case 199:
-                                self.stage = 200;
-                                self.currentState = 158;
+                                stage = 200;
+                                currentState = 158;
                                 break;
                             case 200:
-                                self.stage = 198;
-                                self.currentState = 159;
+                                stage = 198;
+                                currentState = 159;
                                 break;
                             default:
                                 break;
@@ -125,8 +124,8 @@ public final class HangLevelState extends GameState {
                 }
                 if (pendingSpell != null
                         && target != null && target.alive
-                        && target.stage == self.stage
-                        && target.level == self.level) {
+                        && target.stage == stage
+                        && target.level == level) {
                     Spell spell = pendingSpell;
                     if (spell.isReady() && Player.autoMode) {
                         for (int i = 0; i < player.spells.size(); i++) {
@@ -175,7 +174,7 @@ public final class HangLevelState extends GameState {
                     if (spell.info.kind == 1 || spell.info.kind == 3) {
                         if (MathUtil.abs(player.x - target.x) > spell.rangeX
                                 || MathUtil.abs(player.y - target.y) > spell.rangeY) {
-                            self.walkTo(target);
+                            walkTo(target);
                         }
                     }
                     Network.instance().cast(spell.info.id);
@@ -204,7 +203,7 @@ public final class HangLevelState extends GameState {
                             player.cast(World.spellImages[spell.info.id], 0);
                         }
                     }
-                    self.lastCastTime = System.currentTimeMillis();
+                    lastCastTime = System.currentTimeMillis();
                     if (spell.info.id == 15) {
                         Thread.sleep(2000L);
                     }
@@ -215,6 +214,6 @@ public final class HangLevelState extends GameState {
     }
 
     public String toString() {
-        return new StringBuffer("Hang 9x Lvl ").append(level).toString();
+        return "Hang 9x Lvl " + level;
     }
 }

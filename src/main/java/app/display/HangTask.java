@@ -42,9 +42,9 @@ public final class HangTask extends Behavior {
 						if (target == null && System.currentTimeMillis() - this.lastScan > 1000L && !this.isBlocked()) {
 							boolean noneLeft = true;
 							for (int i = 0; i < monsters.size(); i++) {
-								Monster m2;
-								if ((m2 = (Monster) monsters.elementAt(i)) != null && m2.hp > 0 && m2.status != 0
-										&& m2.status != 1) {
+								Monster m;
+								if ((m = (Monster) monsters.elementAt(i)) != null && m.hp > 0 && m.status != 0
+										&& m.status != 1) {
 									noneLeft = false;
 									break;
 								}
@@ -120,15 +120,15 @@ public final class HangTask extends Behavior {
 						Skill ski = this.currentSkill;
 						if (ski.isReady() && Player.autoUse) {
 							for (int i = 0; i < self.skills.size(); i++) {
-								Skill s2;
-								if ((s2 = (Skill) self.skills.elementAt(i)) != null &&
-										System.currentTimeMillis() - s2.lastUse >= s2.cooldown - 300L) {
+								Skill s;
+								if ((s = (Skill) self.skills.elementAt(i)) != null &&
+										System.currentTimeMillis() - s.lastUse >= s.cooldown - 300L) {
 									usable: {
-										if (s2.def.kind == 2) {
-											if ((self.focus == null && Player.autoTarget || s2.def.id < 67
-													|| s2.def.id > 72)
-													&& (Player.allowSpecial || s2.def.id != 31)
-													&& (s2.def.id != 15
+										if (s.def.kind == 2) {
+											if ((self.focus == null && Player.autoTarget || s.def.id < 67
+													|| s.def.id > 72)
+													&& (Player.allowSpecial || s.def.id != 31)
+													&& (s.def.id != 15
 															|| self.hp < self.maxHp * Player.hpThreshold / 100)) {
 												int now = (int) (System.currentTimeMillis() / 1000L);
 												int j = 0;
@@ -141,8 +141,8 @@ public final class HangTask extends Behavior {
 
 													Buff b;
 													if ((b = (Buff) self.buffs.elementAt(j)) != null
-															&& (b.def.buffId == s2.def.buffId
-																	|| s2.def.id == 58 && b.def.kind == 7)
+															&& (b.def.buffId == s.def.buffId
+																	|| s.def.id == 58 && b.def.kind == 7)
 															&& b.duration - (now - b.startedAt) >= 2) {
 														break;
 													}
@@ -154,16 +154,16 @@ public final class HangTask extends Behavior {
 										}
 
 										boolean skip;
-										if (s2.def.kind == 3 && target.level == 0 && target.hp > target.maxHp / 2) {
-											skip = s2.def.id == 4 && (!Player.autoSkill
+										if (s.def.kind == 3 && target.level == 0 && target.hp > target.maxHp / 2) {
+											skip = s.def.id == 4 && (!Player.autoSkill
 													|| self.hp >= self.maxHp * Player.hpThreshold / 100);
 										} else {
-											skip = s2.def.id != 7 && s2.def.id != 16 && s2.def.id != 25
-													&& s2.def.id != 34 && s2.def.id != 43
+											skip = s.def.id != 7 && s.def.id != 16 && s.def.id != 25
+													&& s.def.id != 34 && s.def.id != 43
 													|| target.level == 0 && target.hp < target.maxHp / 2
-													|| (s2.def.id == 7 || s2.def.id == 16) && target.tagA
-													|| (s2.def.id == 25 || s2.def.id == 34) && !target.tagB
-													|| s2.def.id == 43 && !target.tagC;
+													|| (s.def.id == 7 || s.def.id == 16) && target.tagA
+													|| (s.def.id == 25 || s.def.id == 34) && !target.tagB
+													|| s.def.id == 43 && !target.tagC;
 										}
 
 										if (skip) {
@@ -171,7 +171,7 @@ public final class HangTask extends Behavior {
 										}
 									}
 
-									ski = s2;
+									ski = s;
 									Thread.sleep(500L);
 									break;
 								}
@@ -232,8 +232,6 @@ public final class HangTask extends Behavior {
 	}
 
 	public final String toString() {
-		String prefix = "Hang 9x Lvl ";
-		int lvl = this.level;
-		return prefix + lvl;
+		return "Hang 9x Lvl " + this.level;
 	}
 }

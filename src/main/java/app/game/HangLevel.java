@@ -343,7 +343,7 @@ public final class HangLevel extends Scene {
 	
 	public final String toString() {
 	
-		return new StringBuffer("Hang 9x Lvl ").append(level).toString();
+		return "Hang 9x Lvl " + level;
 		
 	}
 	

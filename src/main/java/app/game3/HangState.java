@@ -30,26 +30,25 @@ public final class HangState extends BotTask {
          handleBlocked(true);
       } else {
          if (super.targetMapId == Input.mapId) {
-            HangState task = this;
             Player me = Player.getInstance();
             hang:
             if (!isBusy()) {
                Creature target;
                // Search again when nothing is focused, the focus has status 0 or cannot be
                // attacked, or nothing has been attacked for 5 s.
-               if ((target = me.focusedMob) == null || target.status == 0 || !target.attackable || System.currentTimeMillis() - task.lastAttackTime > 5000L) {
+               if ((target = me.focusedMob) == null || target.status == 0 || !target.attackable || System.currentTimeMillis() - lastAttackTime > 5000L) {
                   // Tìm quái đúng loại và cấp độ đang hang
                   target = null;
                   for (int i = 0; i < World.mobs.size(); i++) {
                      Creature mob;
-                     if ((mob = (Creature)World.mobs.elementAt(i)) != null && mob.hp > 0 && mob.status != 0 && mob.status != 1 && mob.templateId == task.hangIndex && mob.level == task.hangLevel) {
+                     if ((mob = (Creature)World.mobs.elementAt(i)) != null && mob.hp > 0 && mob.status != 0 && mob.status != 1 && mob.templateId == hangIndex && mob.level == hangLevel) {
                         target = mob;
                         break;
                      }
                   }
                   // Rotation waits at least 1 s after the last attack and never starts during a
                   // pickup.
-                  if (target == null && System.currentTimeMillis() - task.lastAttackTime > 1000L && !task.isPickingUp()) {
+                  if (target == null && System.currentTimeMillis() - lastAttackTime > 1000L && !isPickingUp()) {
                      // Kiểm tra tất cả quái trên map đã chết chưa
                      boolean allMobsDead = true;
                      for (int i = 0; i < World.mobs.size(); i++) {
@@ -64,8 +63,8 @@ public final class HangState extends BotTask {
                      // Khi hết quái thì đánh dấu loại quái hiện tại
                      if (allMobsDead) {
                         // Flags the id being left, before the switch below advances it.
-                        task.hangFlags[task.hangIndex - 198] = true;
-                        if (task.hangFlags[0] && task.hangFlags[1] && task.hangFlags[2]) {
+                        hangFlags[hangIndex - 198] = true;
+                        if (hangFlags[0] && hangFlags[1] && hangFlags[2]) {
                            // Đã hết quái cả 3 loại
                            Config.stopAuto();
                            // Stops without rotating. The tick still ends through active(-1).
@@ -73,23 +72,23 @@ public final class HangState extends BotTask {
                         }
                      }
                      // Vòng lặp hang: 198 → 199 → 200
-                     switch (task.hangIndex) {
+                     switch (hangIndex) {
                         case 198:
-                           task.hangIndex = 199;
-                           task.targetMapId = 157;
-                           if (task.hangLevel == 0) {
-                              task.hangLevel = 4;  // Khởi tạo cấp bậc 4
+                           hangIndex = 199;
+                           targetMapId = 157;
+                           if (hangLevel == 0) {
+                              hangLevel = 4;  // Khởi tạo cấp bậc 4
                            }
                            break;
                            
                         case 199:
-                           task.hangIndex = 200;
-                           task.targetMapId = 158;
+                           hangIndex = 200;
+                           targetMapId = 158;
                            break;
                            
                         case 200:
-                           task.hangIndex = 198;
-                           task.targetMapId = 159;
+                           hangIndex = 198;
+                           targetMapId = 159;
                            break;
                      }
                      // Rotates even when other mobs remain, as long as none of them match the
@@ -138,7 +137,7 @@ public final class HangState extends BotTask {
 
                // The focused mob may be of another id or level, so the target is checked against
                // the hunt before attacking.
-               if (BotTask.currentSkill != null && target != null && target.attackable && target.templateId == task.hangIndex && target.level == task.hangLevel) {
+               if (BotTask.currentSkill != null && target != null && target.attackable && target.templateId == hangIndex && target.level == hangLevel) {
                   Action skill;
                   if ((skill = BotTask.currentSkill).isCoolingDown() && Player.autoSwitchSkill) {
                      // Chọn skill khác đã hồi chiêu
@@ -195,7 +194,7 @@ public final class HangState extends BotTask {
                   // Only types 1 and 3 close distance. Range is checked per axis against rangeX
                   // and rangeY.
                   if ((skill.template.type == 1 || skill.template.type == 3) && (MathUtil.abs(me.x - target.x) > skill.rangeX || MathUtil.abs(me.y - target.y) > skill.rangeY)) {
-                     task.moveTo(target);
+                     moveTo(target);
                   }
 
                   Network.getInstance().selectSkill(skill.template.id);
@@ -231,7 +230,7 @@ public final class HangState extends BotTask {
                      }
                   }
 
-                  task.lastAttackTime = System.currentTimeMillis();
+                  lastAttackTime = System.currentTimeMillis();
                   if (skill.template.id == 15) {
                      Thread.sleep(2000L);
                   }
@@ -248,6 +247,6 @@ public final class HangState extends BotTask {
    }
 
    public final String toString() {
-      return new StringBuffer("Hang 9x Lvl ").append(this.hangLevel).toString();
+      return "Hang 9x Lvl " + this.hangLevel;
    }
 }

@@ -108,10 +108,8 @@ public final class SnowFall extends EffectBase {
       Particle flake;
       switch (this.kind) {
          case 1:
-            SnowFall effect = this;
-
-            for(int i = 0; i < effect.count; ++i) {
-               (flake = (Particle)effect.flakes.elementAt(i)).y += 10;
+            for(int i = 0; i < count; ++i) {
+               (flake = (Particle)flakes.elementAt(i)).y += 10;
                flake.x += flake.vx * 10;
                if (++flake.frame >= flake.frameCount) {
                   flake.frame = 0;
@@ -120,20 +118,18 @@ public final class SnowFall extends EffectBase {
                // Respawns below a floor that is higher for lower layers, or past marginX on either
                // side.
                if (flake.y / 10 > World.cameraY + GameCanvas.screenHeight - (3 - flake.layer) * 40 || flake.x / 10 < World.cameraX - GameCanvas.marginX || flake.x / 10 > World.cameraX + GameCanvas.screenWidth + GameCanvas.marginX) {
-                  effect.respawn(flake);
+                  respawn(flake);
                }
             }
          case 2:
          default:
             break;
          case 3:
-            effect = this;
-
-            for(int i = 0; i < effect.count; ++i) {
-               (flake = (Particle)effect.flakes.elementAt(i)).y += (flake.layer + 1) * 5;
+            for(int i = 0; i < count; ++i) {
+               (flake = (Particle)flakes.elementAt(i)).y += (flake.layer + 1) * 5;
                flake.x += flake.layer + 1 << 1;
                if (flake.y / 10 > World.cameraY + GameCanvas.screenHeight - (3 - flake.layer) * 30) {
-                  effect.respawn(flake);
+                  respawn(flake);
                }
 
                int offset = World.cameraX * (2 - flake.layer) * 20 / 120;

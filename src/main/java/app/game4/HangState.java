@@ -35,7 +35,6 @@ public final class HangState
     }
 
     if (this.mapId == Input.mapId) {
-      HangState hangState = this;
       Player player = Player.getInstance();
 
       done: {
@@ -43,27 +42,26 @@ public final class HangState
           Creature creature;
           // look for a new target when the current one is gone or has not been hit for a while
           if ((creature = player.target) == null || creature.status == 0 || !creature.attackable ||
-              System.currentTimeMillis() - hangState.lastAttackTime > 5000L) {
+              System.currentTimeMillis() - lastAttackTime > 5000L) {
             // Takes the first live creature matching phase and level. Statuses 0 and 1 count as
             // unusable.
-            HangState hangState1 = hangState;
-            Creature creature1 = null;
+            Creature found = null;
             for (int i = 0; i < World.creatures.size(); i++) {
-              Creature creature2 = (Creature)World.creatures.elementAt(i);
-              if (creature2 != null && creature2.hp > 0 && creature2.status != 0 && creature2.status != 1
-                  && creature2.templateId == hangState1.phase && creature2.level == hangState1.level) {
-                creature1 = creature2;
+              Creature c = (Creature)World.creatures.elementAt(i);
+              if (c != null && c.hp > 0 && c.status != 0 && c.status != 1
+                  && c.templateId == phase && c.level == level) {
+                found = c;
                 break;
               }
             }
-            creature = creature1;
+            creature = found;
             // Rotation waits until nothing matches, at least 1 s has passed since the last attack,
             // and no items are pending.
-            if (creature1 == null && System.currentTimeMillis() - hangState.lastAttackTime > 1000L && !hangState.hasPendingItems()) {
+            if (found == null && System.currentTimeMillis() - lastAttackTime > 1000L && !hasPendingItems()) {
               boolean cleared = true;
               for (int i = 0; i < World.creatures.size(); i++) {
-                Creature creature2 = (Creature)World.creatures.elementAt(i);
-                if (creature2 != null && creature2.hp > 0 && creature2.status != 0 && creature2.status != 1) {
+                Creature c = (Creature)World.creatures.elementAt(i);
+                if (c != null && c.hp > 0 && c.status != 0 && c.status != 1) {
                   cleared = false;
                   break;
                 }
@@ -71,32 +69,32 @@ public final class HangState
               if (cleared) {
                 // Marks this template as finished only when no usable creature of any kind
                 // remains.
-                hangState.stepFlags[hangState.phase - 198] = true;
+                stepFlags[phase - 198] = true;
 
                 // All three templates cleared ends this task.
-                if (hangState.stepFlags[0] && hangState.stepFlags[1] && hangState.stepFlags[2]) {
+                if (stepFlags[0] && stepFlags[1] && stepFlags[2]) {
                   Config.nextTask();
                   break done;
                 }
               }
               // move on to the next monster type
-              switch (hangState.phase) {
+              switch (phase) {
                 case 198:
-                  hangState.phase = 199;
-                  hangState.mapId = 157;
+                  phase = 199;
+                  mapId = 157;
                   // Level moves from 0 to 4 only once, on the first pass through 198, and is never
                   // reset here.
-                  if (hangState.level == 0) {
-                    hangState.level = 4;
+                  if (level == 0) {
+                    level = 4;
                   }
                   break;
                 case 199:
-                  hangState.phase = 200;
-                  hangState.mapId = 158;
+                  phase = 200;
+                  mapId = 158;
                   break;
                 case 200:
-                  hangState.phase = 198;
-                  hangState.mapId = 159;
+                  phase = 198;
+                  mapId = 159;
                   break;
                 default:
                   break;
@@ -108,23 +106,23 @@ public final class HangState
           // revive a fallen party member
           if (Player.autoRevive && World.characters.size() > 0 && player.classInfo.id == 6 && player.hp > 0) {
             for (int j = 0; j < player.skills.size(); j++) {
-              Action action2 = (Action)player.skills.elementAt(j);
-              if (action2 != null && action2.template.type == 4) {
-                if (!action2.isCoolingDown()) {
+              Action skill = (Action)player.skills.elementAt(j);
+              if (skill != null && skill.template.type == 4) {
+                if (!skill.isCoolingDown()) {
                   for (int k = 0; k < World.characters.size(); k++) {
                     Opponent opponent = (Opponent)World.characters.elementAt(k);
                     if (opponent.id != player.id && opponent.character != null && opponent.character.hp <= 0) {
-                      Player player1 = opponent.character;
+                      Player dead = opponent.character;
                       // Moves only when more than 50 px away on either axis.
-                      if (Math.abs(player.x - player1.x) > 50 || Math.abs(player.y - player1.y) > 50) {
-                        Player.moveTo(player1.x, player1.y);
+                      if (Math.abs(player.x - dead.x) > 50 || Math.abs(player.y - dead.y) > 50) {
+                        Player.moveTo(dead.x, dead.y);
                       }
                       Thread.sleep(500L);
-                      Network.getInstance().selectSkill(action2.template.id);
+                      Network.getInstance().selectSkill(skill.template.id);
                       Network.getInstance().revive(opponent.id);
-                      action2.lastUseTime = System.currentTimeMillis();
-                      action2.used = true;
-                      player.chat(World.skillNames[action2.template.id], 0);
+                      skill.lastUseTime = System.currentTimeMillis();
+                      skill.used = true;
+                      player.chat(World.skillNames[skill.template.id], 0);
                       Thread.sleep(1000L);
                       break done;
                     }
@@ -136,23 +134,23 @@ public final class HangState
           }
 
           // Attacks only a target that still matches the hunted template and level.
-          if (currentSkill != null && creature != null && creature.attackable && creature.templateId == hangState.phase && creature.level == hangState.level) {
+          if (currentSkill != null && creature != null && creature.attackable && creature.templateId == phase && creature.level == level) {
             Action action;
             // When the current skill is cooling down, the first skill ready within 300 ms of its
             // cooldown is used instead.
             if ((action = currentSkill).isCoolingDown() && Player.autoSkill) {
               for (int i = 0; i < player.skills.size(); i++) {
-                Action action2 = (Action)player.skills.elementAt(i);
-                if (action2 != null &&
-                    System.currentTimeMillis() - action2.lastUseTime >= action2.cooldown - 300L) {
+                Action skill = (Action)player.skills.elementAt(i);
+                if (skill != null &&
+                    System.currentTimeMillis() - skill.lastUseTime >= skill.cooldown - 300L) {
                   usable: {
-                    if (action2.template.type == 2) {
+                    if (skill.template.type == 2) {
                       // Summons 67..72 need no pet and autoSummon. Skill 31 needs
                       // allowSpecialBuff. Skill 15 needs hp under hpThreshold percent, e.g. maxHp
                       // 1000 and threshold 30 means hp < 300.
-                      if ((player.pet == null && Player.autoSummon || action2.template.id < 67 || action2.template.id > 72)
-                          && (Player.allowSpecialBuff || action2.template.id != 31)
-                          && (action2.template.id != 15 || player.hp < player.maxHp * Player.hpThreshold / 100)) {
+                      if ((player.pet == null && Player.autoSummon || skill.template.id < 67 || skill.template.id > 72)
+                          && (Player.allowSpecialBuff || skill.template.id != 31)
+                          && (skill.template.id != 15 || player.hp < player.maxHp * Player.hpThreshold / 100)) {
                         int l = (int)(System.currentTimeMillis() / 1000L);
                         int j = 0;
                         // usable unless the same buff still lasts at least two more seconds
@@ -162,7 +160,7 @@ public final class HangState
                           }
                           Buff buff = (Buff)player.effects.elementAt(j);
                           if (buff != null && (buff.template.id
-                              == action2.template.effectId || action2.template.id == 58 && buff.template.type == 7)
+                              == skill.template.effectId || skill.template.id == 58 && buff.template.type == 7)
                               && buff.duration - (l - buff.startTime) >= 2) {
                             break;
                           }
@@ -174,18 +172,18 @@ public final class HangState
                     // A true condition skips the skill. Skills 7 and 16 are skipped on stunned
                     // targets, 25 and 34 unless the target is vulnerable, and 43 unless it is
                     // exposed.
-                    if (action2.template.type == 3 && creature.level == 0 && creature.hp > creature.maxHp / 2
-                        ? action2.template.id == 4 && (!Player.healOnlyWhenLow || player.hp >= player.maxHp * Player.hpThreshold / 100)
-                        : action2.template.id != 7 && action2.template.id != 16 && action2.template.id != 25
-                        && action2.template.id != 34 && action2.template.id != 43
+                    if (skill.template.type == 3 && creature.level == 0 && creature.hp > creature.maxHp / 2
+                        ? skill.template.id == 4 && (!Player.healOnlyWhenLow || player.hp >= player.maxHp * Player.hpThreshold / 100)
+                        : skill.template.id != 7 && skill.template.id != 16 && skill.template.id != 25
+                        && skill.template.id != 34 && skill.template.id != 43
                         || creature.level == 0 && creature.hp < creature.maxHp / 2
-                        || (action2.template.id == 7 || action2.template.id == 16) && creature.stunned
-                        || (action2.template.id == 25 || action2.template.id == 34) && !creature.vulnerable
-                        || action2.template.id == 43 && !creature.exposed) {
+                        || (skill.template.id == 7 || skill.template.id == 16) && creature.stunned
+                        || (skill.template.id == 25 || skill.template.id == 34) && !creature.vulnerable
+                        || skill.template.id == 43 && !creature.exposed) {
                       continue;
                     }
                   }
-                  action = action2;
+                  action = skill;
                   Thread.sleep(500L);
                   break;
                 }
@@ -195,7 +193,7 @@ public final class HangState
             // Types 1 and 3 must be within rangeX/rangeY, so the player approaches first.
             if ((action.template.type == 1 || action.template.type == 3)
                 && (MathUtil.abs(player.x - creature.x) > action.rangeX || MathUtil.abs(player.y - creature.y) > action.rangeY)) {
-              hangState.approach(creature);
+              approach(creature);
             }
             Network.getInstance().selectSkill(action.template.id);
 
@@ -209,11 +207,11 @@ public final class HangState
                 targetCreatures.addElement(creature);
                 // add nearby creatures until the skill's target limit is reached
                 for (int i = 0; i < World.creatures.size() && targetCreatures.size() + targetPlayers.size() < action.maxTargets; i++) {
-                  Creature creature1 = (Creature)World.creatures.elementAt(i);
-                  if (creature1 != null && creature1.status != 0 && creature1.status != 1 && !creature1.equals(creature)
-                      && creature.x - 100 <= creature1.x && creature1.x <= creature.x + 100
-                      && creature.y - 50 <= creature1.y && creature1.y <= creature.y + 50) {
-                    targetCreatures.addElement(creature1);
+                  Creature nearby = (Creature)World.creatures.elementAt(i);
+                  if (nearby != null && nearby.status != 0 && nearby.status != 1 && !nearby.equals(creature)
+                      && creature.x - 100 <= nearby.x && nearby.x <= creature.x + 100
+                      && creature.y - 50 <= nearby.y && nearby.y <= creature.y + 50) {
+                    targetCreatures.addElement(nearby);
                   }
                 }
               }
@@ -232,7 +230,7 @@ public final class HangState
             }
 
             // Feeds both the 5 s retarget check and the 1 s rotation check.
-            hangState.lastAttackTime = System.currentTimeMillis();
+            lastAttackTime = System.currentTimeMillis();
 
             if (action.template.id == 15) {
               Thread.sleep(2000L);

@@ -59,10 +59,10 @@ public final class LoseState extends BotTask {
         return;
       }
       if (Input.mapId == 110) {
-        Player player1 = World.getCharacter(0);
+        Player leader = World.getCharacter(0);
         // walk onto the first character's position before sending the request
-        if (Player.getInstance().x != player1.x || Player.getInstance().y != player1.y) {
-          Player.moveTo(player1.x, player1.y);
+        if (Player.getInstance().x != leader.x || Player.getInstance().y != leader.y) {
+          Player.moveTo(leader.x, leader.y);
           Thread.sleep(1000L);
           this.lastActionTime = System.currentTimeMillis();
           return;

@@ -20,7 +20,7 @@ public final class HangScreen
     private boolean[] stepsDone;
 
     public final String toString() {
-        return new StringBuffer("Hang 9x Lvl ").append(level).toString();
+        return "Hang 9x Lvl " + level;
     }
 
     public final void update() throws InterruptedException {

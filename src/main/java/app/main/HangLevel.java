@@ -8,7 +8,7 @@ public final class HangLevel extends BotTask {
 
     public HangLevel() {
         initTask();
-        key = 0x9D;
+        key = 157;
         repeat = true;
         backKey = -2;
         stage = 199;
@@ -22,19 +22,18 @@ public final class HangLevel extends BotTask {
             return;
         }
         if (key == Input.key) {
-            HangLevel self = this;
             Player me = Player.current();
             search: {
                 if (!isSuspended()) {
                     // Tìm mục tiêu phù hợp với cấp độ
                     Creature target = me.target;
-                    if (target == null || target.type == 0 || !target.visible || System.currentTimeMillis() - self.lastStepTime > 5000L) {
+                    if (target == null || target.type == 0 || !target.visible || System.currentTimeMillis() - lastStepTime > 5000L) {
                         ObjectList creatures = World.creatures;
                         target = null;
                         int i = 0;
                         while (i < creatures.size()) {
                             Creature c = (Creature) creatures.elementAt(i);
-                            if (c != null && c.hp > 0 && c.type != 0 && c.type != 1 && c.stage == self.stage && c.level == self.level) {
+                            if (c != null && c.hp > 0 && c.type != 0 && c.type != 1 && c.stage == stage && c.level == level) {
                                 target = c;
                                 break;
                             }
@@ -42,7 +41,7 @@ public final class HangLevel extends BotTask {
                         }
 
                         // Check if level is cleared
-                        if (target == null && System.currentTimeMillis() - self.lastStepTime > 1000L && !self.isBlocked()) {
+                        if (target == null && System.currentTimeMillis() - lastStepTime > 1000L && !isBlocked()) {
                             boolean noEnemies = true;
                             for (i = 0; i < creatures.size(); i++) {
                                 Creature c = (Creature) creatures.elementAt(i);
@@ -53,30 +52,30 @@ public final class HangLevel extends BotTask {
                             }
 
                             if (noEnemies) {
-                                self.hitFlags[self.stage - 198] = true;
+                                hitFlags[stage - 198] = true;
                                 // If all levels are complete
-                                if (self.hitFlags[0] && self.hitFlags[1] && self.hitFlags[2]) {
+                                if (hitFlags[0] && hitFlags[1] && hitFlags[2]) {
                                     Config.complete();
                                     break search;
                                 }
                             }
 
                             // Cycle to the next stage
-                            switch (self.stage) {
+                            switch (stage) {
                                 case 198:
-                                    self.stage = 199;
-                                    self.key = 0x9D;
-                                    if (self.level == 0) {
-                                        self.level = 4;
+                                    stage = 199;
+                                    key = 157;
+                                    if (level == 0) {
+                                        level = 4;
                                     }
                                     break;
                                 case 199:
-                                    self.stage = 200;
-                                    self.key = 0x9E;
+                                    stage = 200;
+                                    key = 158;
                                     break;
                                 case 200:
-                                    self.stage = 198;
-                                    self.key = 0x9F;
+                                    stage = 198;
+                                    key = 159;
                                     break;
                             }
                             break search;
@@ -113,7 +112,7 @@ public final class HangLevel extends BotTask {
                     }
 
                     // Attack target with skills if available
-                    if (currentAction != null && target != null && target.visible && target.stage == self.stage && target.level == self.level) {
+                    if (currentAction != null && target != null && target.visible && target.stage == stage && target.level == level) {
                         Action action = currentAction;
                         if (action.canUse() && Player.skillsOn) {
                             for (int i = 0; i < me.actions.size(); i++) {
@@ -124,7 +123,7 @@ public final class HangLevel extends BotTask {
                                             if ((me.mount == null && Player.noMountOk || skill.info.id < 67 || skill.info.id > 72)
                                                     && (Player.allowSpecial || skill.info.id != 31)
                                                     && (skill.info.id != 15 || me.hp < me.maxHp * Player.thresholdPct / 100)) {
-                                                int now = (int) (System.currentTimeMillis() / 0x3E8L);
+                                                int now = (int) (System.currentTimeMillis() / 1000L);
                                                 int j = 0;
                                                 while (true) {
                                                     if (j >= me.buffs.size()) {
@@ -161,7 +160,7 @@ public final class HangLevel extends BotTask {
 
                         if ((action.info.kind == 1 || action.info.kind == 3)
                                 && (MathUtil.abs(me.x - target.x) > action.rangeX || MathUtil.abs(me.y - target.y) > action.rangeY)) {
-                            self.moveTo(target);
+                            moveTo(target);
                         }
 
                         Network.instance().useSkill(action.info.id);
@@ -190,7 +189,7 @@ public final class HangLevel extends BotTask {
                             }
                         }
 
-                        self.lastStepTime = System.currentTimeMillis();
+                        lastStepTime = System.currentTimeMillis();
                         if (action.info.id == 15) {
                             Thread.sleep(2000L);
                         }
@@ -205,6 +204,6 @@ public final class HangLevel extends BotTask {
     }
 
     public final String toString() {
-        return new StringBuffer().append("Hang 9x Lvl ").append(this.level).toString();
+        return "Hang 9x Lvl " + this.level;
     }
 }

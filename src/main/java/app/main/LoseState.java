@@ -29,7 +29,7 @@ public final class LoseState extends BotTask {
 
         // Phase one: wait for key 110, otherwise go to the configured place
         if (!phaseOne && !phaseTwo) {
-            if (Input.key == 0x6E) {
+            if (Input.key == 110) {
                 phaseOne = true;
                 phaseTwo = false;
                 return;
@@ -45,12 +45,12 @@ public final class LoseState extends BotTask {
         }
         // Phase two: wait for key 111 while sending the request
         else if (phaseOne && !phaseTwo) {
-            if (Input.key == 0x6F) {
+            if (Input.key == 111) {
                 phaseOne = true;
                 phaseTwo = true;
                 return;
             }
-            if (Input.key == 0x6E) {
+            if (Input.key == 110) {
                 Player other = World.playerAt(0);
 
                 // Move to position if not already there
@@ -73,7 +73,7 @@ public final class LoseState extends BotTask {
         }
         // Reset once key 111 is gone
         else if (phaseOne && phaseTwo) {
-            if (Input.key != 0x6F) {
+            if (Input.key != 111) {
                 phaseOne = false;
                 phaseTwo = false;
                 return;

@@ -98,9 +98,8 @@ public final class WeatherEffect extends Effect {
         switch (kind) {
             case 1: {
                 // Update cobay particles
-                WeatherEffect self = this;
-                for (int i = 0; i < self.count; i++) {
-                    Particle p = (Particle) self.particles.elementAt(i);
+                for (int i = 0; i < count; i++) {
+                    Particle p = (Particle) particles.elementAt(i);
                     p.y += 10;
                     p.x += p.vx * 10;
                     p.frame++;
@@ -110,20 +109,19 @@ public final class WeatherEffect extends Effect {
                     if (p.y / 10 > World.camY + main.instance.screenH - (3 - p.kind) * 40 ||
                         p.x / 10 < World.camX - main.instance.margin ||
                         p.x / 10 > World.camX + main.instance.screenW + main.instance.margin) {
-                        self.respawn(p);
+                        respawn(p);
                     }
                 }
                 break;
             }
             case 3: {
                 // Update snow particles
-                WeatherEffect self = this;
-                for (int i = 0; i < self.count; i++) {
-                    Particle p = (Particle) self.particles.elementAt(i);
+                for (int i = 0; i < count; i++) {
+                    Particle p = (Particle) particles.elementAt(i);
                     p.y += (p.kind + 1) * 5;
                     p.x += p.kind + 1 << 1;
                     if (p.y / 10 > World.camY + main.instance.screenH - (3 - p.kind) * 30) {
-                        self.respawn(p);
+                        respawn(p);
                     }
 
                     int offset = World.camX * (2 - p.kind) * 20 / 120;
