@@ -64,7 +64,7 @@ public final class GameScreen {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFFF00);
         GameState running = GameState.running;
-        g.drawString("map " + Navigator.key + " zone " + Navigator.lastKey + (MainGame.loading ? " ..." : "")
+        g.drawString("map " + Navigator.mapId + " zone " + Navigator.zoneId + (MainGame.loading ? " ..." : "")
                 + (running != null ? " | " + running : ""), 2, 2, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < tasks.length; i++) {
             g.setColor(i == selection ? 0xFFFFFF : 0xA0A0A0);

@@ -12,8 +12,8 @@ public abstract class GameState implements Runnable {
     public static ObjectList selectedTargets = new ObjectList();
 
     /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
-    protected int currentState;
-    protected int nextState;
+    protected int targetMap;
+    protected int targetZone;
     protected int startX;
     protected int startY;
     protected boolean active;
@@ -28,8 +28,8 @@ public abstract class GameState implements Runnable {
     }
 
     protected final void init() {
-        currentState = -1;
-        nextState = -1;
+        targetMap = -1;
+        targetZone = -1;
         startX = -1;
         startY = -1;
         active = false;
@@ -66,21 +66,21 @@ public abstract class GameState implements Runnable {
 
     /** Travels to the map and zone, waiting up to 3 s for it, then walks to (x, y) unless -1. */
     protected final void navigate(int map, int zone, int x, int y) throws InterruptedException {
-        if (Navigator.key != map) {
+        if (Navigator.mapId != map) {
             Network.instance().travel(map, zone < 0 ? -1 : zone);
-            for (int i = 0; i < 30 && Navigator.key != map; i++) {
+            for (int i = 0; i < 30 && Navigator.mapId != map; i++) {
                 Thread.sleep(100);
             }
         }
-        if (x >= 0 && y >= 0 && Navigator.key == map) {
+        if (x >= 0 && y >= 0 && Navigator.mapId == map) {
             Player.teleport(x, y);
         }
     }
 
     /** Changes zone, waiting up to 3 s for it. */
-    protected final void requestState(int zone) throws InterruptedException {
+    protected final void changeZone(int zone) throws InterruptedException {
         Network.instance().zone(zone);
-        for (int i = 0; i < 30 && Navigator.lastKey != zone; i++) {
+        for (int i = 0; i < 30 && Navigator.zoneId != zone; i++) {
             Thread.sleep(100);
         }
     }

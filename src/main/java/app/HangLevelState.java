@@ -12,9 +12,9 @@ public final class HangLevelState extends GameState {
 
     public HangLevelState() {
         super.init();
-        currentState = 157;
+        targetMap = 157;
         active = true;
-        nextState = -2;
+        targetZone = -2;
         stage = 199;
         level = 0;
         flags = new boolean[3];
@@ -25,8 +25,8 @@ public final class HangLevelState extends GameState {
             setExiting(true);
             return;
         }
-        if (currentState != Navigator.key) {
-            navigate(currentState, nextState, startX, startY);
+        if (targetMap != Navigator.mapId) {
+            navigate(targetMap, targetZone, startX, startY);
             return;
         }
         Player player = Player.current();
@@ -70,18 +70,18 @@ public final class HangLevelState extends GameState {
                         switch (stage) {
                             case 198:
                                 stage = 199;
-                                currentState = 157;
+                                targetMap = 157;
                                 if (level == 0) {
                                     level = 4;
                                 }
                                 break;
                             case 199:
                                 stage = 200;
-                                currentState = 158;
+                                targetMap = 158;
                                 break;
                             case 200:
                                 stage = 198;
-                                currentState = 159;
+                                targetMap = 159;
                                 break;
                             default:
                                 break;

@@ -31,19 +31,19 @@ public final class LoseState extends GameState {
             return;
         }
         boolean condition1 = !phaseOne && !phaseTwo;
-        if (condition1 && Navigator.key == 110) {        // 0x6e
+        if (condition1 && Navigator.mapId == 110) {
             phaseOne = true;
             phaseTwo = false;
-        } else if (condition1 && Navigator.key != Config.loseKey) {
-            navigate(Config.loseKey, Config.menuState, -1, -1);
-        } else if (condition1 && Navigator.lastKey != Config.menuState) {
-            requestState(Config.menuState);
+        } else if (condition1 && Navigator.mapId != Config.homeMap) {
+            navigate(Config.homeMap, Config.homeZone, -1, -1);
+        } else if (condition1 && Navigator.zoneId != Config.homeZone) {
+            changeZone(Config.homeZone);
         } else {
             boolean condition2 = phaseOne && !phaseTwo;
-            if (condition2 && Navigator.key == 111) {        // 0x6f
+            if (condition2 && Navigator.mapId == 111) {
                 phaseOne = true;
                 phaseTwo = true;
-            } else if (condition2 && Navigator.key == 110) { // 0x6e
+            } else if (condition2 && Navigator.mapId == 110) {
                 Player leader = World.playerAt(0);
                 if (Player.current().x != leader.x || Player.current().y != leader.y) {
                     Player.teleport(leader.x, leader.y);
@@ -55,7 +55,7 @@ public final class LoseState extends GameState {
                     Thread.sleep(3000L);
                     lastActionTime = System.currentTimeMillis();
                 }
-            } else if (phaseOne && phaseTwo && Navigator.key != 111) { // 0x6f
+            } else if (phaseOne && phaseTwo && Navigator.mapId != 111) {
                 phaseOne = false;
                 phaseTwo = false;
             }

@@ -194,8 +194,8 @@ public final class Network implements Runnable {
                 World.rivals = rivals;
                 setWeather(weather);
                 app.main.MainGame.loading = false;
-                Navigator.lastKey = zone;
-                Navigator.key = map;
+                Navigator.zoneId = zone;
+                Navigator.mapId = map;
                 break;
             }
             case 3: {

@@ -32,7 +32,7 @@ public class RulesTest {
     public static void connect() throws Exception {
         GameServer server = Emulator.server();
         Network.instance().connect("socket://127.0.0.1:" + server.port());
-        assertTrue(Emulator.await(() -> Navigator.key == 1, 5000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 1, 5000));
         me = Player.current();
         MainGame.screenWidth = 176;
         MainGame.screenHeight = 208;
@@ -66,7 +66,7 @@ public class RulesTest {
     @Before
     public void fresh() {
         hang = new HangLevelState();
-        Navigator.key = 157;
+        Navigator.mapId = 157;
         target = mob(1, 199, 0, 1000);
         world(target);
         World.rivals = new ObjectList();

@@ -26,7 +26,7 @@ public class VersionTest {
         Emulator.server();
         new GameApp().startApp();
         canvas = GameCanvas.getInstance();
-        assertTrue(Emulator.await(() -> Navigator.key == 1 && GameState.pendingSpell != null, 5000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 1 && GameState.pendingSpell != null, 5000));
     }
 
     @After
@@ -60,15 +60,15 @@ public class VersionTest {
     public void loseTaskRunsItsArenaCycleAndStartsOver() throws Exception {
         touch(1);
         assertTrue(GameState.running instanceof LoseState);
-        assertTrue(Emulator.await(() -> Navigator.key == 22 && Navigator.lastKey == 2, 5000));
-        assertTrue(Emulator.await(() -> Navigator.key == 110, 5000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 22 && Navigator.zoneId == 2, 5000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 110, 5000));
         Player flag = World.playerAt(0);
-        assertTrue(Emulator.await(() -> Navigator.key == 111, 8000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 111, 8000));
         assertTrue(GameServer.lines.contains("got MOVE " + flag.x + "," + flag.y));
         assertTrue(GameServer.lines.contains("got COMMAND 3 1000"));
-        assertTrue(Emulator.await(() -> Navigator.key == 22, 5000));
-        assertTrue(Emulator.await(() -> Navigator.key == 110, 5000));
-        assertTrue(Emulator.await(() -> Navigator.key == 111, 8000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 22, 5000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 110, 5000));
+        assertTrue(Emulator.await(() -> Navigator.mapId == 111, 8000));
     }
 
     @Test

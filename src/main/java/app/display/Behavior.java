@@ -12,10 +12,10 @@ public abstract class Behavior implements Runnable {
     public static ItemList queued = new ItemList();
 
     /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
-    protected int state;
-    protected int mode;
-    protected int arg2;
-    protected int arg3;
+    protected int targetMap;
+    protected int targetZone;
+    protected int targetX;
+    protected int targetY;
     protected boolean repeat;
     protected long lastScan;
     private boolean stopped;
@@ -28,10 +28,10 @@ public abstract class Behavior implements Runnable {
     }
 
     protected final void reset() {
-        state = -1;
-        mode = -1;
-        arg2 = -1;
-        arg3 = -1;
+        targetMap = -1;
+        targetZone = -1;
+        targetX = -1;
+        targetY = -1;
         repeat = false;
         lastScan = 0L;
         stopped = false;
@@ -66,21 +66,21 @@ public abstract class Behavior implements Runnable {
 
     /** Travels to the map and zone, waiting up to 3 s for it, then walks to (x, y) unless -1. */
     protected final void transition(int map, int zone, int x, int y) throws InterruptedException {
-        if (GameState.key != map) {
+        if (GameState.mapId != map) {
             Network.instance().travel(map, zone < 0 ? -1 : zone);
-            for (int i = 0; i < 30 && GameState.key != map; i++) {
+            for (int i = 0; i < 30 && GameState.mapId != map; i++) {
                 Thread.sleep(100);
             }
         }
-        if (x >= 0 && y >= 0 && GameState.key == map) {
+        if (x >= 0 && y >= 0 && GameState.mapId == map) {
             Player.teleport(x, y);
         }
     }
 
     /** Changes zone, waiting up to 3 s for it. */
-    protected final void jumpTo(int zone) throws InterruptedException {
+    protected final void changeZone(int zone) throws InterruptedException {
         Network.instance().zone(zone);
-        for (int i = 0; i < 30 && GameState.screen != zone; i++) {
+        for (int i = 0; i < 30 && GameState.zoneId != zone; i++) {
             Thread.sleep(100);
         }
     }

@@ -64,7 +64,7 @@ public final class GameScene {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFFF00);
         Behavior running = Behavior.running;
-        g.drawString("map " + GameState.key + " zone " + GameState.screen + (game.loading ? " ..." : "")
+        g.drawString("map " + GameState.mapId + " zone " + GameState.zoneId + (game.loading ? " ..." : "")
                 + (running != null ? " | " + running : ""), 2, 2, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < tasks.length; i++) {
             g.setColor(i == selection ? 0xFFFFFF : 0xA0A0A0);

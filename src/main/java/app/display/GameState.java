@@ -1,8 +1,8 @@
 package app.display;
 
-/** Where the character is: key is the current map, screen the current zone. */
+/** Where the character is: mapId is the current map, zoneId the current zone. */
 public final class GameState {
 
-    public static int key = -1;
-    public static int screen = -1;
+    public static int mapId = -1;
+    public static int zoneId = -1;
 }

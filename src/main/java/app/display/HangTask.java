@@ -7,9 +7,9 @@ public final class HangTask extends Behavior {
 
 	public HangTask() {
 		super.reset();
-		this.state = 157;
+		this.targetMap = 157;
 		this.repeat = true;
-		this.mode = -2;
+		this.targetZone = -2;
 		this.step = 199;
 		this.level = 0;
 		this.reached = new boolean[3];
@@ -20,7 +20,7 @@ public final class HangTask extends Behavior {
 			this.setStopped(true);
 			return;
 		}
-		if (this.state == GameState.key) {
+		if (this.targetMap == GameState.mapId) {
 			Player self = Player.self();
 			hunt: {
 				if (!this.isBusy()) {
@@ -63,18 +63,18 @@ public final class HangTask extends Behavior {
 							switch (this.step) {
 								case 198:
 									this.step = 199;
-									this.state = 157;
+									this.targetMap = 157;
 									if (this.level == 0) {
 										this.level = 4;
 									}
 									break;
 								case 199:
 									this.step = 200;
-									this.state = 158;
+									this.targetMap = 158;
 									break;
 								case 200:
 									this.step = 198;
-									this.state = 159;
+									this.targetMap = 159;
 									break;
 								default:
 									break;
@@ -227,7 +227,7 @@ public final class HangTask extends Behavior {
 
 			finish(-1);
 		} else {
-			this.transition(this.state, this.mode, this.arg2, this.arg3);
+			this.transition(this.targetMap, this.targetZone, this.targetX, this.targetY);
 		}
 	}
 

@@ -30,13 +30,13 @@ public final class LoseState extends Behavior {
 			this.setStopped(true);
 		} else if (started || confirmed) {
 			if (started && !confirmed) {
-				if (GameState.key == 111) {
+				if (GameState.mapId == 111) {
 					started = true;
 					confirmed = true;
 					return;
 				}
 
-				if (GameState.key == 110) {
+				if (GameState.mapId == 110) {
 					Player first = World.playerAt(0);
 
 					if (Player.self().x != first.x || Player.self().y != first.y) {
@@ -54,17 +54,17 @@ public final class LoseState extends Behavior {
 						return;
 					}
 				}
-			} else if (started && confirmed && GameState.key != 111) {
+			} else if (started && confirmed && GameState.mapId != 111) {
 				started = false;
 				confirmed = false;
 			}
-		} else if (GameState.key == 110) {
+		} else if (GameState.mapId == 110) {
 			started = true;
 			confirmed = false;
-		} else if (GameState.key != Settings.stateId) {
-			this.transition(Settings.stateId, Settings.screen, -1, -1);
-		} else if (GameState.screen != Settings.screen) {
-			this.jumpTo(Settings.screen);
+		} else if (GameState.mapId != Settings.homeMap) {
+			this.transition(Settings.homeMap, Settings.homeZone, -1, -1);
+		} else if (GameState.zoneId != Settings.homeZone) {
+			this.changeZone(Settings.homeZone);
 		}
 	}
 

@@ -194,8 +194,8 @@ public final class Network implements Runnable {
                 World.opponents = opponents;
                 setWeather(weather);
                 app.display.main.game.loading = false;
-                GameState.screen = zone;
-                GameState.key = map;
+                GameState.zoneId = zone;
+                GameState.mapId = map;
                 break;
             }
             case 3: {

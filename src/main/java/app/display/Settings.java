@@ -6,8 +6,8 @@ public final class Settings {
     /** No skill animation. */
     public static boolean noWalk;
     /** The lose task's home map and zone. */
-    public static int stateId = 22;
-    public static int screen = 2;
+    public static int homeMap = 22;
+    public static int homeZone = 2;
 
     /** Ends the running task: the hang task calls it when all three stages are clear. */
     public static void save() {

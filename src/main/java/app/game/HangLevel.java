@@ -17,7 +17,7 @@ public final class HangLevel extends Scene {
 		targetMap = 157;
 		boss = true;
 		// hangFlags is indexed by stage - 198, so stage must stay within 198..200.
-		tell = -2;
+		targetZone = -2;
 		stage = 199;
 		level = 0;
 		hangFlags = new boolean[3];
@@ -337,7 +337,7 @@ public final class HangLevel extends Scene {
 		
 		}
 		
-		travelTo(targetMap, tell, targetX, targetY);
+		travelTo(targetMap, targetZone, targetX, targetY);
 		
 	}
 	

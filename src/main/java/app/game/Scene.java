@@ -13,7 +13,7 @@ public abstract class Scene implements Runnable {
 
     /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
     protected int targetMap;
-    protected int tell;
+    protected int targetZone;
     protected int targetX;
     protected int targetY;
     protected boolean boss;
@@ -29,7 +29,7 @@ public abstract class Scene implements Runnable {
 
     protected final void reset() {
         targetMap = -1;
-        tell = -1;
+        targetZone = -1;
         targetX = -1;
         targetY = -1;
         boss = false;

@@ -12,8 +12,8 @@ public abstract class BotTask implements Runnable {
     public static ObjectList reserve = new ObjectList();
 
     /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
-    protected int state;
-    protected int prevState;
+    protected int targetMap;
+    protected int targetZone;
     protected int targetX;
     protected int targetY;
     protected boolean transitionable;
@@ -28,8 +28,8 @@ public abstract class BotTask implements Runnable {
     }
 
     protected final void reset() {
-        state = -1;
-        prevState = -1;
+        targetMap = -1;
+        targetZone = -1;
         targetX = -1;
         targetY = -1;
         transitionable = false;

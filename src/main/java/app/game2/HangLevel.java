@@ -8,11 +8,11 @@ public final class HangLevel extends BotTask {
   public HangLevel() {
     // The base reset runs first so the fields set below are not overwritten by it.
     super.reset();
-    // state holds the map to hang on. update() compares it with Input.mapId and otherwise walks
+    // targetMap holds the map to hang on. update() compares it with Input.mapId and otherwise walks
     // there through goTo.
-    state = 157;
+    targetMap = 157;
     transitionable = true;
-    prevState = -2;
+    targetZone = -2;
     // Valid stage values are 198, 199 and 200 only. stageCleared is indexed by stage - 198, so any
     // other value would fall outside the three slots.
     stage = 199;
@@ -26,7 +26,7 @@ public final class HangLevel extends BotTask {
       setExiting(true);
       return;
     }
-    if (state == Input.mapId) {
+    if (targetMap == Input.mapId) {
       Player player = Player.getInstance();
       step: {
         if (!isBusy()) {
@@ -78,18 +78,18 @@ public final class HangLevel extends BotTask {
               switch (stage) {
                 case 198:
                   stage = 199;
-                  state = 157;
+                  targetMap = 157;
                   if (level == 0) {
                     level = 4;
                   }
                   break;
                 case 199:
                   stage = 200;
-                  state = 158;
+                  targetMap = 158;
                   break;
                 case 200:
                   stage = 198;
-                  state = 159;
+                  targetMap = 159;
                   break;
               }
               break step;
@@ -271,7 +271,7 @@ public final class HangLevel extends BotTask {
       switchTo(-1);
       return;
     }
-    goTo(state, prevState, targetX, targetY);
+    goTo(targetMap, targetZone, targetX, targetY);
   }
   
   public String toString() {

@@ -22,8 +22,8 @@ public class GameScreen implements Runnable {
     private static boolean paused;
 
     /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
-    protected int screenId;
-    protected int mode;
+    protected int targetMap;
+    protected int targetZone;
     protected int targetX;
     protected int targetY;
     protected boolean active;
@@ -35,8 +35,8 @@ public class GameScreen implements Runnable {
     }
 
     protected final void reset() {
-        screenId = -1;
-        mode = -1;
+        targetMap = -1;
+        targetZone = -1;
         targetX = -1;
         targetY = -1;
         active = false;
@@ -72,22 +72,22 @@ public class GameScreen implements Runnable {
     }
 
     /** Travels to the map and zone, waiting up to 3 s for it, then walks to (x, y) unless -1. */
-    protected final void openScreen(int map, int zone, int x, int y) throws InterruptedException {
-        if (Input.key != map) {
+    protected final void travelTo(int map, int zone, int x, int y) throws InterruptedException {
+        if (Input.mapId != map) {
             Network.get().travel(map, zone < 0 ? -1 : zone);
-            for (int i = 0; i < 30 && Input.key != map; i++) {
+            for (int i = 0; i < 30 && Input.mapId != map; i++) {
                 Thread.sleep(100);
             }
         }
-        if (x >= 0 && y >= 0 && Input.key == map) {
+        if (x >= 0 && y >= 0 && Input.mapId == map) {
             Player.teleport(x, y);
         }
     }
 
     /** Changes zone, waiting up to 3 s for it. */
-    protected static void goTo(int zone) throws InterruptedException {
+    protected static void changeZone(int zone) throws InterruptedException {
         Network.get().zone(zone);
-        for (int i = 0; i < 30 && Input.selection != zone; i++) {
+        for (int i = 0; i < 30 && Input.zoneId != zone; i++) {
             Thread.sleep(100);
         }
     }
@@ -183,7 +183,7 @@ public class GameScreen implements Runnable {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFFF00);
         GameScreen running = GameScreen.running;
-        g.drawString("map " + Input.key + " zone " + Input.selection + (main.canvas.loading ? " ..." : "")
+        g.drawString("map " + Input.mapId + " zone " + Input.zoneId + (main.canvas.loading ? " ..." : "")
                 + (running != null ? " | " + running : ""), 2, 2, Graphics.TOP | Graphics.LEFT);
         GameScreen[] tasks = tasks();
         for (int i = 0; i < tasks.length; i++) {

@@ -5,9 +5,9 @@ public final class HangScreen
 
     public HangScreen() {
         super.reset();
-        screenId = 157;
+        targetMap = 157;
         active = true;
-        mode = -2;
+        targetZone = -2;
         stage = 199;
         level = 0;
         stepsDone = new boolean[3];
@@ -30,22 +30,21 @@ public final class HangScreen
 
         }
 
-        if (screenId == Input.key) {
-            HangScreen screen=this;
+        if (targetMap == Input.mapId) {
             Player localPlayer=Player.localPlayer();
             loop: {
                 if (!isLocked()) {
                     Creature target = localPlayer.target;
-                    if (target == null || target.state == 0 || !target.active || System.currentTimeMillis() - screen.lastHitTime > 5000L) {
+                    if (target == null || target.state == 0 || !target.active || System.currentTimeMillis() - lastHitTime > 5000L) {
                          target = null;
                          for (int i = 0; i < World.creatures.size(); i++) {
                              Creature creature = (Creature) World.creatures.elementAt(i);
-                             if (creature != null && creature.hp > 0 && creature.state != 0 && creature.state != 1 && creature.stage == screen.stage && creature.level == screen.level) {
+                             if (creature != null && creature.hp > 0 && creature.state != 0 && creature.state != 1 && creature.stage == stage && creature.level == level) {
                                  target = creature;
                                  break;
                                 }
                             }
-                        if (target == null && System.currentTimeMillis() - screen.lastHitTime > 1000L && !screen.isBlocked()) {
+                        if (target == null && System.currentTimeMillis() - lastHitTime > 1000L && !isBlocked()) {
                             boolean allDead = true;
                             for (int i = 0; i < World.creatures.size(); i++) {
                                 Creature creature = (Creature) World.creatures.elementAt(i);
@@ -55,28 +54,28 @@ public final class HangScreen
                                     }
                                 }
                             if (allDead) {
-                                screen.stepsDone[screen.stage - 198] = true;
-                                if (screen.stepsDone[0] && screen.stepsDone[1] && screen.stepsDone[2]) {
+                                stepsDone[stage - 198] = true;
+                                if (stepsDone[0] && stepsDone[1] && stepsDone[2]) {
                                     Config.onHangWon();
                                     break loop;
                                     }
                                 }
                             // no target left here: move on to the next stage
-                            switch (screen.stage) {
+                            switch (stage) {
                                 case 198:
-                                    screen.stage = 199;
-                                    screen.screenId = 157;
-                                    if (screen.level == 0) {
-                                        screen.level = 4;
+                                    stage = 199;
+                                    targetMap = 157;
+                                    if (level == 0) {
+                                        level = 4;
                                         }
                                     break;
                                 case 199:
-                                    screen.stage = 200;
-                                    screen.screenId = 158;
+                                    stage = 200;
+                                    targetMap = 158;
                                     break;
                                 case 200:
-                                    screen.stage = 198;
-                                    screen.screenId = 159;
+                                    stage = 198;
+                                    targetMap = 159;
                                     break;
                              }
                             break loop;
@@ -112,7 +111,7 @@ public final class HangScreen
                           }
                        }
 
-                    if (GameScreen.currentAction != null && target != null && target.active && target.stage == screen.stage && target.level == screen.level) {
+                    if (GameScreen.currentAction != null && target != null && target.active && target.stage == stage && target.level == level) {
                         Action action = GameScreen.currentAction;
                         if (action.isReady() && (Player.autoSkill)) {
                             for (int i = 0; i < localPlayer.actions.size(); i++) {
@@ -159,7 +158,7 @@ public final class HangScreen
                            }
                         if ((action.skill.kind == 1 || action.skill.kind == 3)
                                 && (MathUtil.abs(localPlayer.x - target.x) > action.rangeX || MathUtil.abs(localPlayer.y - target.y) > action.rangeY)) {
-                            screen.moveToward(target);
+                            moveToward(target);
                            }
                         Network.get().useSkill(action.skill.id);
                         if (action.skill.kind == 2) {
@@ -187,7 +186,7 @@ public final class HangScreen
                                 localPlayer.cast(World.spells[action.skill.id], 0);
                                 }
                            }
-                        screen.lastHitTime = System.currentTimeMillis();
+                        lastHitTime = System.currentTimeMillis();
                         if (action.skill.id == 15) {
                             Thread.sleep(2000L);
                            }
@@ -196,7 +195,7 @@ public final class HangScreen
                }
             exit(-1);
            } else {
-            openScreen(screenId, mode, targetX, targetY);
+            travelTo(targetMap, targetZone, targetX, targetY);
            }
       }
  }

@@ -37,26 +37,26 @@ public final class LoseScreen
 
         // phase one starts on screen 110 and keeps requesting a restart until screen 111 shows up
         if (!phaseOne&&!phaseTwo) {
-            if (Input.key == 110) {
+            if (Input.mapId == 110) {
                 phaseOne=true;
                 phaseTwo=false;
                 return;
             }
-            if (Input.key != Config.menuKey) {
-                openScreen(Config.menuKey, Config.menuMode, -1, -1);
+            if (Input.mapId != Config.homeMap) {
+                travelTo(Config.homeMap, Config.homeZone, -1, -1);
                 return;
             }
-            if (Input.selection != Config.menuMode) {
-                GameScreen.goTo(Config.menuMode);
+            if (Input.zoneId != Config.homeZone) {
+                GameScreen.changeZone(Config.homeZone);
                 return;
             }
         } else if (phaseOne&&!phaseTwo){
-            if (Input.key == 111) {
+            if (Input.mapId == 111) {
                 phaseOne=true;
                 phaseTwo=true;
                 return;
             }
-                if(Input.key == 110){
+                if(Input.mapId == 110){
                     Player player=World.getPlayer(0);
                     if(Player.localPlayer().x==player.x&&Player.localPlayer().y==player.y){
                         if(System.currentTimeMillis()-lastActionTime >= 2000L){
@@ -80,7 +80,7 @@ public final class LoseScreen
 
 
            }else if(phaseOne&&phaseTwo){
-               if (Input.key != 111) {
+               if (Input.mapId != 111) {
                     phaseOne=false;
                     phaseTwo=false;
                    }

@@ -12,8 +12,8 @@ public abstract class BotTask implements Runnable {
     public static ObjectList queued = new ObjectList();
 
     /** Where the task works: map, zone (negative: any) and spot (-1: anywhere). */
-    protected int key;
-    protected int backKey;
+    protected int targetMap;
+    protected int targetZone;
     protected int goalX;
     protected int goalY;
     protected boolean repeat;
@@ -28,8 +28,8 @@ public abstract class BotTask implements Runnable {
     }
 
     protected final void initTask() {
-        key = -1;
-        backKey = -1;
+        targetMap = -1;
+        targetZone = -1;
         goalX = -1;
         goalY = -1;
         repeat = false;
@@ -66,21 +66,21 @@ public abstract class BotTask implements Runnable {
 
     /** Travels to the map and zone, waiting up to 3 s for it, then walks to (x, y) unless -1. */
     protected final void goTo(int map, int zone, int x, int y) throws InterruptedException {
-        if (Input.key != map) {
+        if (Input.mapId != map) {
             Network.instance().goTo(map, zone < 0 ? -1 : zone);
-            for (int i = 0; i < 30 && Input.key != map; i++) {
+            for (int i = 0; i < 30 && Input.mapId != map; i++) {
                 Thread.sleep(100);
             }
         }
-        if (x >= 0 && y >= 0 && Input.key == map) {
+        if (x >= 0 && y >= 0 && Input.mapId == map) {
             Player.teleport(x, y);
         }
     }
 
     /** Changes zone, waiting up to 3 s for it. */
-    protected final void switchTo(int zone) throws InterruptedException {
+    protected final void changeZone(int zone) throws InterruptedException {
         Network.instance().zone(zone);
-        for (int i = 0; i < 30 && Input.pressed != zone; i++) {
+        for (int i = 0; i < 30 && Input.zoneId != zone; i++) {
             Thread.sleep(100);
         }
     }

@@ -8,8 +8,8 @@ public final class Config {
     /** No skill animation. */
     public static boolean freeCast;
     /** The lose task's home map and zone. */
-    public static int loseKey = 22;
-    public static int homeScreen = 2;
+    public static int homeMap = 22;
+    public static int homeZone = 2;
 
     /** Ends the running task: the hang task calls it when all three stages are clear. */
     public static void complete() {

@@ -62,7 +62,7 @@ public final class GameScreen {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0xFFFF00);
         BotTask running = BotTask.running;
-        g.drawString("map " + Input.key + " zone " + Input.pressed + (main.instance.loading ? " ..." : "")
+        g.drawString("map " + Input.mapId + " zone " + Input.zoneId + (main.instance.loading ? " ..." : "")
                 + (running != null ? " | " + running : ""), 2, 2, Graphics.TOP | Graphics.LEFT);
         for (int i = 0; i < tasks.length; i++) {
             g.setColor(i == selection ? 0xFFFFFF : 0xA0A0A0);

@@ -8,9 +8,9 @@ public final class HangLevel extends BotTask {
 
     public HangLevel() {
         initTask();
-        key = 157;
+        targetMap = 157;
         repeat = true;
-        backKey = -2;
+        targetZone = -2;
         stage = 199;
         level = 0;
         hitFlags = new boolean[3];
@@ -21,7 +21,7 @@ public final class HangLevel extends BotTask {
             setStopRequested(true);
             return;
         }
-        if (key == Input.key) {
+        if (targetMap == Input.mapId) {
             Player me = Player.current();
             search: {
                 if (!isSuspended()) {
@@ -64,18 +64,18 @@ public final class HangLevel extends BotTask {
                             switch (stage) {
                                 case 198:
                                     stage = 199;
-                                    key = 157;
+                                    targetMap = 157;
                                     if (level == 0) {
                                         level = 4;
                                     }
                                     break;
                                 case 199:
                                     stage = 200;
-                                    key = 158;
+                                    targetMap = 158;
                                     break;
                                 case 200:
                                     stage = 198;
-                                    key = 159;
+                                    targetMap = 159;
                                     break;
                             }
                             break search;
@@ -200,7 +200,7 @@ public final class HangLevel extends BotTask {
             exit(-1);
             return;
         }
-        goTo(key, backKey, goalX, goalY);
+        goTo(targetMap, targetZone, goalX, goalY);
     }
 
     public final String toString() {

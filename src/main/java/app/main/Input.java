@@ -1,8 +1,8 @@
 package app.main;
 
-/** Where the character is: key is the current map, pressed the current zone. */
+/** Where the character is: mapId is the current map, zoneId the current zone. */
 public final class Input {
 
-    public static int key = -1;
-    public static int pressed = -1;
+    public static int mapId = -1;
+    public static int zoneId = -1;
 }

@@ -27,30 +27,30 @@ public final class LoseState extends BotTask {
             return;
         }
 
-        // Phase one: wait for key 110, otherwise go to the configured place
+        // Phase one: wait for map 110, otherwise go to the configured place
         if (!phaseOne && !phaseTwo) {
-            if (Input.key == 110) {
+            if (Input.mapId == 110) {
                 phaseOne = true;
                 phaseTwo = false;
                 return;
             }
-            if (Input.key != Config.loseKey) {
-                goTo(Config.loseKey, Config.homeScreen, -1, -1);
+            if (Input.mapId != Config.homeMap) {
+                goTo(Config.homeMap, Config.homeZone, -1, -1);
                 return;
             }
-            if (Input.pressed != Config.homeScreen) {
-                switchTo(Config.homeScreen);
+            if (Input.zoneId != Config.homeZone) {
+                changeZone(Config.homeZone);
                 return;
             }
         }
-        // Phase two: wait for key 111 while sending the request
+        // Phase two: wait for map 111 while sending the request
         else if (phaseOne && !phaseTwo) {
-            if (Input.key == 111) {
+            if (Input.mapId == 111) {
                 phaseOne = true;
                 phaseTwo = true;
                 return;
             }
-            if (Input.key == 110) {
+            if (Input.mapId == 110) {
                 Player other = World.playerAt(0);
 
                 // Move to position if not already there
@@ -71,9 +71,9 @@ public final class LoseState extends BotTask {
                 }
             }
         }
-        // Reset once key 111 is gone
+        // Reset once map 111 is gone
         else if (phaseOne && phaseTwo) {
-            if (Input.key != 111) {
+            if (Input.mapId != 111) {
                 phaseOne = false;
                 phaseTwo = false;
                 return;

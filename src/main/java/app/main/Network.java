@@ -194,8 +194,8 @@ public final class Network implements Runnable {
                 World.opponents = opponents;
                 setWeather(weather);
                 main.instance.loading = false;
-                Input.pressed = zone;
-                Input.key = map;
+                Input.zoneId = zone;
+                Input.mapId = map;
                 break;
             }
             case 3: {

@@ -32,7 +32,7 @@ public class RulesTest {
     public static void connect() throws Exception {
         GameServer server = Emulator.server();
         Network.instance().connect("socket://127.0.0.1:" + server.port());
-        assertTrue(Emulator.await(() -> GameState.key == 1, 5000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 1, 5000));
         me = Player.self();
         game.width = 176;
         game.height = 208;
@@ -66,7 +66,7 @@ public class RulesTest {
     @Before
     public void fresh() {
         hang = new HangTask();
-        GameState.key = 157;
+        GameState.mapId = 157;
         target = mob(1, 199, 0, 1000);
         world(target);
         World.opponents = new ItemList();

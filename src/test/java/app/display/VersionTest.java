@@ -26,7 +26,7 @@ public class VersionTest {
         Emulator.server();
         new game().startApp();
         canvas = GameCanvas.getInstance();
-        assertTrue(Emulator.await(() -> GameState.key == 1 && Behavior.currentSkill != null, 5000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 1 && Behavior.currentSkill != null, 5000));
     }
 
     @After
@@ -60,15 +60,15 @@ public class VersionTest {
     public void loseTaskRunsItsArenaCycleAndStartsOver() throws Exception {
         touch(1);
         assertTrue(Behavior.running instanceof LoseState);
-        assertTrue(Emulator.await(() -> GameState.key == 22 && GameState.screen == 2, 5000));
-        assertTrue(Emulator.await(() -> GameState.key == 110, 5000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 22 && GameState.zoneId == 2, 5000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 110, 5000));
         Player flag = World.playerAt(0);
-        assertTrue(Emulator.await(() -> GameState.key == 111, 8000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 111, 8000));
         assertTrue(GameServer.lines.contains("got MOVE " + flag.x + "," + flag.y));
         assertTrue(GameServer.lines.contains("got COMMAND 3 1000"));
-        assertTrue(Emulator.await(() -> GameState.key == 22, 5000));
-        assertTrue(Emulator.await(() -> GameState.key == 110, 5000));
-        assertTrue(Emulator.await(() -> GameState.key == 111, 8000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 22, 5000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 110, 5000));
+        assertTrue(Emulator.await(() -> GameState.mapId == 111, 8000));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class RulesTest {
         GameServer server = Emulator.server();
         new main();
         Network.get().connect("socket://127.0.0.1:" + server.port());
-        assertTrue(Emulator.await(() -> Input.key == 1, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 1, 5000));
         me = Player.localPlayer();
         main.canvas.screenWidth = 176;
         main.canvas.screenHeight = 208;
@@ -66,7 +66,7 @@ public class RulesTest {
     public void fresh() {
         hang = new HangScreen();
         GameScreen.setPaused(false);
-        Input.key = 157;
+        Input.mapId = 157;
         target = mob(1, 199, 0, 1000);
         world(target);
         World.opponents = new ObjectList();

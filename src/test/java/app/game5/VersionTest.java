@@ -24,7 +24,7 @@ public class VersionTest {
         Emulator.server();
         new main().startApp();
         canvas = GameCanvas.getInstance();
-        assertTrue(Emulator.await(() -> Input.key == 1 && GameScreen.currentAction != null, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 1 && GameScreen.currentAction != null, 5000));
     }
 
     @After
@@ -55,15 +55,15 @@ public class VersionTest {
     public void loseTaskRunsItsArenaCycleAndStartsOver() throws Exception {
         touch(1);
         assertTrue(GameScreen.running instanceof LoseScreen);
-        assertTrue(Emulator.await(() -> Input.key == 22 && Input.selection == 2, 5000));
-        assertTrue(Emulator.await(() -> Input.key == 110, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 22 && Input.zoneId == 2, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 110, 5000));
         Player flag = World.getPlayer(0);
-        assertTrue(Emulator.await(() -> Input.key == 111, 8000));
+        assertTrue(Emulator.await(() -> Input.mapId == 111, 8000));
         assertTrue(GameServer.lines.contains("got MOVE " + flag.x + "," + flag.y));
         assertTrue(GameServer.lines.contains("got COMMAND 3 1000"));
-        assertTrue(Emulator.await(() -> Input.key == 22, 5000));
-        assertTrue(Emulator.await(() -> Input.key == 110, 5000));
-        assertTrue(Emulator.await(() -> Input.key == 111, 8000));
+        assertTrue(Emulator.await(() -> Input.mapId == 22, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 110, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 111, 8000));
     }
 
     @Test

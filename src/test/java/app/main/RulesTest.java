@@ -32,7 +32,7 @@ public class RulesTest {
         GameServer server = Emulator.server();
         new main();
         Network.instance().connect("socket://127.0.0.1:" + server.port());
-        assertTrue(Emulator.await(() -> Input.key == 1, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 1, 5000));
         me = Player.current();
         main.instance.screenW = 176;
         main.instance.screenH = 208;
@@ -66,7 +66,7 @@ public class RulesTest {
     @Before
     public void fresh() {
         hang = new HangLevel();
-        Input.key = 157;
+        Input.mapId = 157;
         target = mob(1, 199, 0, 1000);
         world(target);
         World.opponents = new ObjectList();

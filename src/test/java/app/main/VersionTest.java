@@ -25,7 +25,7 @@ public class VersionTest {
         Emulator.server();
         new main().startApp();
         canvas = MainCanvas.getInstance();
-        assertTrue(Emulator.await(() -> Input.key == 1 && BotTask.currentAction != null, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 1 && BotTask.currentAction != null, 5000));
     }
 
     @After
@@ -59,15 +59,15 @@ public class VersionTest {
     public void loseTaskRunsItsArenaCycleAndStartsOver() throws Exception {
         touch(1);
         assertTrue(BotTask.running instanceof LoseState);
-        assertTrue(Emulator.await(() -> Input.key == 22 && Input.pressed == 2, 5000));
-        assertTrue(Emulator.await(() -> Input.key == 110, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 22 && Input.zoneId == 2, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 110, 5000));
         Player flag = World.playerAt(0);
-        assertTrue(Emulator.await(() -> Input.key == 111, 8000));
+        assertTrue(Emulator.await(() -> Input.mapId == 111, 8000));
         assertTrue(GameServer.lines.contains("got MOVE " + flag.x + "," + flag.y));
         assertTrue(GameServer.lines.contains("got COMMAND 3 1000"));
-        assertTrue(Emulator.await(() -> Input.key == 22, 5000));
-        assertTrue(Emulator.await(() -> Input.key == 110, 5000));
-        assertTrue(Emulator.await(() -> Input.key == 111, 8000));
+        assertTrue(Emulator.await(() -> Input.mapId == 22, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 110, 5000));
+        assertTrue(Emulator.await(() -> Input.mapId == 111, 8000));
     }
 
     @Test
