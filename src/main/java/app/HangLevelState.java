@@ -96,7 +96,7 @@ public final class HangLevelState extends GameState {
                     for (int j = 0; j < player.spells.size(); j++) {
                         Spell sp = (Spell) player.spells.elementAt(j);
                         if (sp != null && sp.info.kind == 4) {
-                            if (!sp.isReady()) {
+                            if (!sp.isCoolingDown()) {
                                 for (int k = 0; k < World.rivals.size(); k++) {
                                     Rival enemy = (Rival) World.rivals.elementAt(k);
                                     if (enemy.id != player.id
@@ -127,7 +127,7 @@ public final class HangLevelState extends GameState {
                         && target.stage == stage
                         && target.level == level) {
                     Spell spell = pendingSpell;
-                    if (spell.isReady() && Player.autoMode) {
+                    if (spell.isCoolingDown() && Player.autoMode) {
                         for (int i = 0; i < player.spells.size(); i++) {
                             Spell s = (Spell) player.spells.elementAt(i);
                             if (s != null && System.currentTimeMillis() - s.lastCast >= s.cooldown - 300L) {

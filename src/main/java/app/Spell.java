@@ -13,7 +13,7 @@ public final class Spell {
     public int maxTargets;
 
     /** True while the spell cools down. */
-    public boolean isReady() {
+    public boolean isCoolingDown() {
         return done && System.currentTimeMillis() - lastCast < cooldown;
     }
 }

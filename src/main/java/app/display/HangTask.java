@@ -88,7 +88,7 @@ public final class HangTask extends Behavior {
 						for (int i = 0; i < self.skills.size(); i++) {
 							Skill s;
 							if ((s = (Skill) self.skills.elementAt(i)) != null && s.def.kind == 4) {
-								if (!s.isReady()) {
+								if (!s.isCoolingDown()) {
 									for (int j = 0; j < World.opponents.size(); j++) {
 										Opponent opponent;
 										if ((opponent = (Opponent) World.opponents.elementAt(j)).id != self.id
@@ -103,7 +103,7 @@ public final class HangTask extends Behavior {
 											Network.instance().useSkill(s.def.id);
 											Network.instance().attack(opponent.id);
 											s.lastUse = System.currentTimeMillis();
-											s.ready = true;
+											s.used = true;
 											self.walkTo(World.spawns[s.def.id], 0);
 											Thread.sleep(1000L);
 											break hunt;
@@ -118,7 +118,7 @@ public final class HangTask extends Behavior {
 					if (this.currentSkill != null && target != null && target.attackable && target.step == this.step
 							&& target.level == this.level) {
 						Skill ski = this.currentSkill;
-						if (ski.isReady() && Player.autoUse) {
+						if (ski.isCoolingDown() && Player.autoUse) {
 							for (int i = 0; i < self.skills.size(); i++) {
 								Skill s;
 								if ((s = (Skill) self.skills.elementAt(i)) != null &&
@@ -211,7 +211,7 @@ public final class HangTask extends Behavior {
 
 						if (System.currentTimeMillis() - ski.lastUse >= ski.cooldown) {
 							ski.lastUse = System.currentTimeMillis();
-							ski.ready = true;
+							ski.used = true;
 							if (!Settings.noWalk) {
 								self.walkTo(World.spawns[ski.def.id], 0);
 							}

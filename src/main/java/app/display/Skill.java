@@ -6,14 +6,14 @@ public final class Skill {
     public SkillDef def;
     public long lastUse;
     /** Set when the skill has been used. */
-    public boolean ready;
+    public boolean used;
     public int cooldown;
     public int rangeX;
     public int rangeY;
     public int maxTargets;
 
     /** True while the skill cools down. */
-    public boolean isReady() {
-        return ready && System.currentTimeMillis() - lastUse < cooldown;
+    public boolean isCoolingDown() {
+        return used && System.currentTimeMillis() - lastUse < cooldown;
     }
 }

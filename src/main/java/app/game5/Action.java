@@ -13,7 +13,7 @@ public final class Action {
     public int maxTargets;
 
     /** True while the skill cools down. */
-    public boolean isReady() {
+    public boolean isCoolingDown() {
         return triggered && System.currentTimeMillis() - lastUse < cooldown;
     }
 }

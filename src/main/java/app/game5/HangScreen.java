@@ -85,7 +85,7 @@ public final class HangScreen
                         for (int i = 0; i < localPlayer.actions.size(); i++) {
                             Action action = (Action) localPlayer.actions.elementAt(i);
                             if (action != null && action.skill.kind == 4) {
-                                if (!action.isReady()) {
+                                if (!action.isCoolingDown()) {
                                     for (int j = 0; j < World.opponents.size(); j++) {
                                         Opponent opponent = (Opponent) World.opponents.elementAt(j);
   
@@ -113,7 +113,7 @@ public final class HangScreen
 
                     if (GameScreen.currentAction != null && target != null && target.active && target.stage == stage && target.level == level) {
                         Action action = GameScreen.currentAction;
-                        if (action.isReady() && (Player.autoSkill)) {
+                        if (action.isCoolingDown() && (Player.autoSkill)) {
                             for (int i = 0; i < localPlayer.actions.size(); i++) {
                                 Action candidate = (Action) localPlayer.actions.elementAt(i);
                                 if (candidate != null && System.currentTimeMillis() - candidate.lastUse >= candidate.cooldown - 300L) {

@@ -6,14 +6,14 @@ public final class Action {
     public SkillInfo info;
     public long lastUsed;
     /** Set when the skill has been used. */
-    public boolean ready;
+    public boolean used;
     public int delay;
     public int rangeX;
     public int rangeY;
     public int maxTargets;
 
     /** True while the skill cools down. */
-    public boolean canUse() {
-        return ready && System.currentTimeMillis() - lastUsed < delay;
+    public boolean isCoolingDown() {
+        return used && System.currentTimeMillis() - lastUsed < delay;
     }
 }

@@ -87,7 +87,7 @@ public final class HangLevel extends BotTask {
                         for (int i = 0; i < me.actions.size(); i++) {
                             Action skill = (Action) me.actions.elementAt(i);
                             if (skill != null && skill.info.kind == 4) {
-                                if (!skill.canUse()) {
+                                if (!skill.isCoolingDown()) {
                                     for (int j = 0; j < World.opponents.size(); j++) {
                                         Opponent opp = (Opponent) World.opponents.elementAt(j);
                                         if (opp.id != me.id && opp.player != null && opp.player.hp <= 0) {
@@ -99,7 +99,7 @@ public final class HangLevel extends BotTask {
                                             Network.instance().useSkill(skill.info.id);
                                             Network.instance().attack(opp.id);
                                             skill.lastUsed = System.currentTimeMillis();
-                                            skill.ready = true;
+                                            skill.used = true;
                                             me.cast(World.skillIcons[skill.info.id], 0);
                                             Thread.sleep(1000L);
                                             break search;
@@ -114,7 +114,7 @@ public final class HangLevel extends BotTask {
                     // Attack target with skills if available
                     if (currentAction != null && target != null && target.visible && target.stage == stage && target.level == level) {
                         Action action = currentAction;
-                        if (action.canUse() && Player.skillsOn) {
+                        if (action.isCoolingDown() && Player.skillsOn) {
                             for (int i = 0; i < me.actions.size(); i++) {
                                 Action skill = (Action) me.actions.elementAt(i);
                                 if (skill != null && System.currentTimeMillis() - skill.lastUsed >= skill.delay - 300L) {
@@ -183,7 +183,7 @@ public final class HangLevel extends BotTask {
 
                         if (System.currentTimeMillis() - action.lastUsed >= action.delay) {
                             action.lastUsed = System.currentTimeMillis();
-                            action.ready = true;
+                            action.used = true;
                             if (!Config.freeCast) {
                                 me.cast(World.skillIcons[action.info.id], 0);
                             }

@@ -71,7 +71,7 @@ public class RulesTest {
         world(target);
         World.opponents = new ItemList();
         attack = action(0, 1, 0);
-        attack.ready = true;
+        attack.used = true;
         attack.lastUse = System.currentTimeMillis();
         Behavior.currentSkill = attack;
         me.x = me.y = 100;
@@ -105,7 +105,7 @@ public class RulesTest {
                 mob(6, 199, 0, 1000));
         ((Monster) World.monsters.elementAt(1)).status = 0;
         ((Monster) World.monsters.elementAt(2)).status = 1;
-        attack.ready = false;
+        attack.used = false;
         hang.update();
         assertEquals("SKILL 0; ATTACK type 1 mobs 6 1 4 players 0; ", sent());
     }
@@ -126,7 +126,7 @@ public class RulesTest {
         hang.update();
         assertTrue(sent().contains("GOTO 157"));
         world(mob(1, 199, 0, 1000), mob(5, 199, 4, 1000));
-        attack.ready = false;
+        attack.used = false;
         hang.update();
         assertTrue(sent().contains("ATTACK type 1 mobs 5 1 players"));
         world();
