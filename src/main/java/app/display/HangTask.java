@@ -54,7 +54,7 @@ public final class HangTask extends Behavior {
 								this.reached[this.step - 198] = true;
 								// every step has been cleared
 								if (this.reached[0] && this.reached[1] && this.reached[2]) {
-									Settings.save();
+									Settings.stopAuto();
 									break hunt;
 								}
 							}
@@ -104,7 +104,7 @@ public final class HangTask extends Behavior {
 											Network.instance().attack(opponent.id);
 											s.lastUse = System.currentTimeMillis();
 											s.used = true;
-											self.walkTo(World.spawns[s.def.id], 0);
+											self.cast(World.skillColors[s.def.id], 0);
 											Thread.sleep(1000L);
 											break hunt;
 										}
@@ -212,8 +212,8 @@ public final class HangTask extends Behavior {
 						if (System.currentTimeMillis() - ski.lastUse >= ski.cooldown) {
 							ski.lastUse = System.currentTimeMillis();
 							ski.used = true;
-							if (!Settings.noWalk) {
-								self.walkTo(World.spawns[ski.def.id], 0);
+							if (!Settings.skipAnimation) {
+								self.cast(World.skillColors[ski.def.id], 0);
 							}
 						}
 

@@ -40,7 +40,7 @@ public final class Player {
     }
 
     /** Shows the skill's visual: lines of that colour from the player to the mobs just attacked. */
-    public void walkTo(int color, int flags) {
+    public void cast(int color, int flags) {
         ItemList points = new ItemList();
         for (int i = 0; i < Behavior.selected.size(); i++) {
             Monster m = (Monster) Behavior.selected.elementAt(i);

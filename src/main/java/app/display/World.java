@@ -6,13 +6,13 @@ public final class World {
     public static ItemList monsters = new ItemList();
     public static ItemList opponents = new ItemList();
     /** The colour of each skill's lines, by skill id. */
-    public static int[] spawns = new int[128];
+    public static int[] skillColors = new int[128];
     public static int cameraX;
     public static int cameraY;
 
     static {
-        for (int i = 0; i < spawns.length; i++) {
-            spawns[i] = 0xAAB7FC;
+        for (int i = 0; i < skillColors.length; i++) {
+            skillColors[i] = 0xAAB7FC;
         }
     }
 

@@ -69,7 +69,7 @@ public final class HangLevel extends BotTask {
                 stageCleared[stage - 198] = true;
                 // every stage has been cleared
                 if (stageCleared[0] && stageCleared[1] && stageCleared[2]) {
-                  Config.exitGame();
+                  Config.stopAuto();
                   break step;
                 }
               }

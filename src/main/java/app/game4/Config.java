@@ -12,7 +12,7 @@ public final class Config {
     public static int loseZoneId = 2;
 
     /** Ends the running task: the hang task calls it when all three stages are clear. */
-    public static void nextTask() {
+    public static void stopAuto() {
         BotTask.stopRunning();
     }
 }

@@ -73,7 +73,7 @@ public final class HangState
 
                 // All three templates cleared ends this task.
                 if (stepFlags[0] && stepFlags[1] && stepFlags[2]) {
-                  Config.nextTask();
+                  Config.stopAuto();
                   break done;
                 }
               }
@@ -122,7 +122,7 @@ public final class HangState
                       Network.getInstance().revive(opponent.id);
                       skill.lastUseTime = System.currentTimeMillis();
                       skill.used = true;
-                      player.chat(World.skillNames[skill.template.id], 0);
+                      player.cast(World.skillNames[skill.template.id], 0);
                       Thread.sleep(1000L);
                       break done;
                     }
@@ -225,7 +225,7 @@ public final class HangState
               action.used = true;
 
               if (!Config.silent) {
-                player.chat(World.skillNames[action.template.id], 0);
+                player.cast(World.skillNames[action.template.id], 0);
               }
             }
 

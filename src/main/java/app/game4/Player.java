@@ -40,7 +40,7 @@ public final class Player {
     }
 
     /** Shows the skill's visual: a trail of that colour from the player to the mobs just attacked. */
-    public void chat(int color, int flags) {
+    public void cast(int color, int flags) {
         ObjectList points = new ObjectList();
         for (int i = 0; i < BotTask.targetCreatures.size(); i++) {
             Creature c = (Creature) BotTask.targetCreatures.elementAt(i);

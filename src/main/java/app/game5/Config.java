@@ -6,7 +6,7 @@ public final class Config {
     /** Frame time of the canvas loop, ms. */
     public static int frameDelay = 40;
     /** No skill animation. */
-    public static boolean skipDrop;
+    public static boolean skipAnimation;
     /** The lose task's home map and zone. */
     public static int homeMap = 22;
     public static int homeZone = 2;

@@ -182,7 +182,7 @@ public final class HangScreen
                         if (System.currentTimeMillis() - action.lastUse >= action.cooldown) {
                             action.lastUse = System.currentTimeMillis();
                             action.triggered = true;
-                            if (!Config.skipDrop) {
+                            if (!Config.skipAnimation) {
                                 localPlayer.cast(World.spells[action.skill.id], 0);
                                 }
                            }

@@ -184,7 +184,7 @@ public final class HangLevel extends BotTask {
                         if (System.currentTimeMillis() - action.lastUsed >= action.delay) {
                             action.lastUsed = System.currentTimeMillis();
                             action.used = true;
-                            if (!Config.freeCast) {
+                            if (!Config.skipAnimation) {
                                 me.cast(World.skillIcons[action.info.id], 0);
                             }
                         }
