@@ -38,7 +38,7 @@ public final class GameScreen {
         ObjectList mobs = World.mobs;
         for (int i = 0; i < mobs.size(); i++) {
             Mob c = (Mob) mobs.elementAt(i);
-            if (c.type != 0) {
+            if (c.state != 0) {
                 g.setColor(c.level == 0 ? 0xC04040 : 0xFF8000);
                 g.fillRect(c.x - World.cameraX - 4, c.y - World.cameraY - 4, 8, 8);
             }

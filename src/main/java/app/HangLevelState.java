@@ -35,15 +35,15 @@ public final class HangLevelState extends GameState {
             if (!isBusy()) {
                 Mob target = player.target;
                 if (target == null
-                        || target.type == 0
+                        || target.state == 0
                         || !target.alive
                         || System.currentTimeMillis() - lastCastTime > 5000L) {
                     target = null;
                     ObjectList mobs = World.mobs;
                     for (int i = 0; i < mobs.size(); i++) {
                         Mob m = (Mob) mobs.elementAt(i);
-                        if (m != null && m.hp > 0 && m.type != 0 && m.type != 1
-                                && m.stage == stage && m.level == level) {
+                        if (m != null && m.hp > 0 && m.state != 0 && m.state != 1
+                                && m.templateId == stage && m.level == level) {
                             target = m;
                             break;
                         }
@@ -55,7 +55,7 @@ public final class HangLevelState extends GameState {
                         mobs = World.mobs;
                         for (int i = 0; i < mobs.size(); i++) {
                             Mob m = (Mob) mobs.elementAt(i);
-                            if (m != null && m.hp > 0 && m.type != 0 && m.type != 1) {
+                            if (m != null && m.hp > 0 && m.state != 0 && m.state != 1) {
                                 allDead = false;
                                 break;
                             }
@@ -124,7 +124,7 @@ public final class HangLevelState extends GameState {
                 }
                 if (pendingSpell != null
                         && target != null && target.alive
-                        && target.stage == stage
+                        && target.templateId == stage
                         && target.level == level) {
                     Spell spell = pendingSpell;
                     if (spell.isCoolingDown() && Player.autoMode) {
@@ -187,7 +187,7 @@ public final class HangLevelState extends GameState {
                             selectedMobs.addElement(target);
                             for (int k = 0; k < World.mobs.size() && selectedMobs.size() + selectedTargets.size() < spell.maxTargets; k++) {
                                 Mob m = (Mob) World.mobs.elementAt(k);
-                                if (m != null && m.type != 0 && m.type != 1 && !m.equals(target)
+                                if (m != null && m.state != 0 && m.state != 1 && !m.equals(target)
                                         && target.x - 100 <= m.x && m.x <= target.x + 100
                                         && target.y - 50 <= m.y && m.y <= target.y + 50) {
                                     selectedMobs.addElement(m);

@@ -1,11 +1,11 @@
 package app;
 
-/** A mob: type is its state (0 gone), stage its template. */
+/** A mob: state 0 is gone; templateId is its stage. */
 public final class Mob {
 
     public int id;
-    public int type;
-    public int stage;
+    public int state;
+    public int templateId;
     public int level;
     public int hp;
     public int maxHp;

@@ -170,13 +170,13 @@ public final class Network implements Runnable {
                 for (int i = 0; i < n; i++) {
                     Mob c = new Mob();
                     c.id = in.readShort();
-                    c.stage = in.readShort();
+                    c.templateId = in.readShort();
                     c.level = in.readByte();
                     c.hp = in.readInt();
                     c.maxHp = in.readInt();
                     c.x = in.readShort();
                     c.y = in.readShort();
-                    c.type = in.readByte();
+                    c.state = in.readByte();
                     mobs.addElement(c);
                 }
                 ObjectList rivals = new ObjectList();
@@ -206,7 +206,7 @@ public final class Network implements Runnable {
                     Mob c = (Mob) World.mobs.elementAt(i);
                     if (c.id == id) {
                         c.hp = hp;
-                        c.type = state;
+                        c.state = state;
                     }
                 }
                 break;

@@ -41,11 +41,11 @@ public class RulesTest {
     static Mob mob(int id, int stage, int level, int hp) {
         Mob c = new Mob();
         c.id = id;
-        c.stage = stage;
+        c.templateId = stage;
         c.level = level;
         c.hp = hp;
         c.maxHp = 1000;
-        c.type = 2;
+        c.state = 2;
         c.x = c.y = 100;
         return c;
     }
@@ -103,8 +103,8 @@ public class RulesTest {
     public void targetIsTheFirstLivingMobOfTheStageAndLevel() throws Exception {
         world(mob(1, 199, 0, 0), mob(2, 199, 0, 1000), mob(3, 199, 0, 1000), null, mob(4, 200, 0, 1000), mob(5, 199, 4, 1000),
                 mob(6, 199, 0, 1000));
-        ((Mob) World.mobs.elementAt(1)).type = 0;
-        ((Mob) World.mobs.elementAt(2)).type = 1;
+        ((Mob) World.mobs.elementAt(1)).state = 0;
+        ((Mob) World.mobs.elementAt(2)).state = 1;
         attack.done = false;
         hang.update();
         assertEquals("SKILL 0; ATTACK type 1 mobs 6 1 4 players 0; ", sent());

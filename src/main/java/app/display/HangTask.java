@@ -32,7 +32,7 @@ public final class HangTask extends Behavior {
 						for (int i = 0; i < monsters.size(); i++) {
 							Monster m;
 							if ((m = (Monster) monsters.elementAt(i)) != null && m.hp > 0 && m.status != 0
-									&& m.status != 1 && m.step == this.step && m.level == this.level) {
+									&& m.status != 1 && m.templateId == this.step && m.level == this.level) {
 								target = m;
 								break;
 							}
@@ -115,7 +115,7 @@ public final class HangTask extends Behavior {
 						}
 					}
 
-					if (this.currentSkill != null && target != null && target.attackable && target.step == this.step
+					if (this.currentSkill != null && target != null && target.attackable && target.templateId == this.step
 							&& target.level == this.level) {
 						Skill ski = this.currentSkill;
 						if (ski.isCoolingDown() && Player.autoUse) {
@@ -161,9 +161,9 @@ public final class HangTask extends Behavior {
 											skip = s.def.id != 7 && s.def.id != 16 && s.def.id != 25
 													&& s.def.id != 34 && s.def.id != 43
 													|| target.level == 0 && target.hp < target.maxHp / 2
-													|| (s.def.id == 7 || s.def.id == 16) && target.tagA
-													|| (s.def.id == 25 || s.def.id == 34) && !target.tagB
-													|| s.def.id == 43 && !target.tagC;
+													|| (s.def.id == 7 || s.def.id == 16) && target.effectActive
+													|| (s.def.id == 25 || s.def.id == 34) && !target.acceptsEffect
+													|| s.def.id == 43 && !target.acceptsSpecialEffect;
 										}
 
 										if (skip) {

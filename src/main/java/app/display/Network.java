@@ -170,7 +170,7 @@ public final class Network implements Runnable {
                 for (int i = 0; i < n; i++) {
                     Monster c = new Monster();
                     c.id = in.readShort();
-                    c.step = in.readShort();
+                    c.templateId = in.readShort();
                     c.level = in.readByte();
                     c.hp = in.readInt();
                     c.maxHp = in.readInt();

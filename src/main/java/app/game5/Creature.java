@@ -1,11 +1,11 @@
 package app.game5;
 
-/** A mob: state 0 is gone; stage is its template. */
+/** A mob: state 0 is gone; templateId is its stage. */
 public final class Creature {
 
     public int id;
     public int state;
-    public int stage;
+    public int templateId;
     public int level;
     public int hp;
     public int maxHp;

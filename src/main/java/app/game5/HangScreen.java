@@ -39,7 +39,7 @@ public final class HangScreen
                          target = null;
                          for (int i = 0; i < World.creatures.size(); i++) {
                              Creature creature = (Creature) World.creatures.elementAt(i);
-                             if (creature != null && creature.hp > 0 && creature.state != 0 && creature.state != 1 && creature.stage == stage && creature.level == level) {
+                             if (creature != null && creature.hp > 0 && creature.state != 0 && creature.state != 1 && creature.templateId == stage && creature.level == level) {
                                  target = creature;
                                  break;
                                 }
@@ -111,7 +111,7 @@ public final class HangScreen
                           }
                        }
 
-                    if (GameScreen.currentAction != null && target != null && target.active && target.stage == stage && target.level == level) {
+                    if (GameScreen.currentAction != null && target != null && target.active && target.templateId == stage && target.level == level) {
                         Action action = GameScreen.currentAction;
                         if (action.isCoolingDown() && (Player.autoSkill)) {
                             for (int i = 0; i < localPlayer.actions.size(); i++) {

@@ -170,7 +170,7 @@ public final class Network implements Runnable {
                 for (int i = 0; i < n; i++) {
                     Creature c = new Creature();
                     c.id = in.readShort();
-                    c.stage = in.readShort();
+                    c.templateId = in.readShort();
                     c.level = in.readByte();
                     c.hp = in.readInt();
                     c.maxHp = in.readInt();

@@ -36,7 +36,7 @@ public final class GameScreen {
         ObjectList creatures = World.creatures;
         for (int i = 0; i < creatures.size(); i++) {
             Creature c = (Creature) creatures.elementAt(i);
-            if (c.type != 0) {
+            if (c.state != 0) {
                 g.setColor(c.level == 0 ? 0xC04040 : 0xFF8000);
                 g.fillRect(c.x - World.camX - 4, c.y - World.camY - 4, 8, 8);
             }

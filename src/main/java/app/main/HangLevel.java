@@ -27,13 +27,13 @@ public final class HangLevel extends BotTask {
                 if (!isSuspended()) {
                     // Tìm mục tiêu phù hợp với cấp độ
                     Creature target = me.target;
-                    if (target == null || target.type == 0 || !target.visible || System.currentTimeMillis() - lastStepTime > 5000L) {
+                    if (target == null || target.state == 0 || !target.visible || System.currentTimeMillis() - lastStepTime > 5000L) {
                         ObjectList creatures = World.creatures;
                         target = null;
                         int i = 0;
                         while (i < creatures.size()) {
                             Creature c = (Creature) creatures.elementAt(i);
-                            if (c != null && c.hp > 0 && c.type != 0 && c.type != 1 && c.stage == stage && c.level == level) {
+                            if (c != null && c.hp > 0 && c.state != 0 && c.state != 1 && c.templateId == stage && c.level == level) {
                                 target = c;
                                 break;
                             }
@@ -45,7 +45,7 @@ public final class HangLevel extends BotTask {
                             boolean noEnemies = true;
                             for (i = 0; i < creatures.size(); i++) {
                                 Creature c = (Creature) creatures.elementAt(i);
-                                if (c != null && c.hp > 0 && c.type != 0 && c.type != 1) {
+                                if (c != null && c.hp > 0 && c.state != 0 && c.state != 1) {
                                     noEnemies = false;
                                     break;
                                 }
@@ -112,7 +112,7 @@ public final class HangLevel extends BotTask {
                     }
 
                     // Attack target with skills if available
-                    if (currentAction != null && target != null && target.visible && target.stage == stage && target.level == level) {
+                    if (currentAction != null && target != null && target.visible && target.templateId == stage && target.level == level) {
                         Action action = currentAction;
                         if (action.isCoolingDown() && Player.skillsOn) {
                             for (int i = 0; i < me.actions.size(); i++) {
@@ -173,7 +173,7 @@ public final class HangLevel extends BotTask {
                                 selected.addElement(target);
                                 for (int k = 0; k < World.creatures.size() && selected.size() + queued.size() < action.maxTargets; k++) {
                                     Creature nearby = (Creature) World.creatures.elementAt(k);
-                                    if (nearby != null && nearby.type != 0 && nearby.type != 1 && !nearby.equals(target) && target.x - 100 <= nearby.x && nearby.x <= target.x + 100 && target.y - 50 <= nearby.y && nearby.y <= target.y + 50) {
+                                    if (nearby != null && nearby.state != 0 && nearby.state != 1 && !nearby.equals(target) && target.x - 100 <= nearby.x && nearby.x <= target.x + 100 && target.y - 50 <= nearby.y && nearby.y <= target.y + 50) {
                                         selected.addElement(nearby);
                                     }
                                 }

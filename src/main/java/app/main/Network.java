@@ -170,13 +170,13 @@ public final class Network implements Runnable {
                 for (int i = 0; i < n; i++) {
                     Creature c = new Creature();
                     c.id = in.readShort();
-                    c.stage = in.readShort();
+                    c.templateId = in.readShort();
                     c.level = in.readByte();
                     c.hp = in.readInt();
                     c.maxHp = in.readInt();
                     c.x = in.readShort();
                     c.y = in.readShort();
-                    c.type = in.readByte();
+                    c.state = in.readByte();
                     creatures.addElement(c);
                 }
                 ObjectList opponents = new ObjectList();
@@ -206,7 +206,7 @@ public final class Network implements Runnable {
                     Creature c = (Creature) World.creatures.elementAt(i);
                     if (c.id == id) {
                         c.hp = hp;
-                        c.type = state;
+                        c.state = state;
                     }
                 }
                 break;

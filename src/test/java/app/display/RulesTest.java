@@ -41,7 +41,7 @@ public class RulesTest {
     static Monster mob(int id, int stage, int level, int hp) {
         Monster c = new Monster();
         c.id = id;
-        c.step = stage;
+        c.templateId = stage;
         c.level = level;
         c.hp = hp;
         c.maxHp = 1000;
@@ -157,14 +157,14 @@ public class RulesTest {
     @Test
     public void stunRootAndSilenceFollowTheTargetsState() throws Exception {
         assertEquals("SKILL 7", pick(action(7, 1, 0)));
-        target.tagA = true;
+        target.effectActive = true;
         assertEquals("SKILL 0", pick(action(16, 1, 0)));
-        target.tagB = false;
+        target.acceptsEffect = false;
         assertEquals("SKILL 0", pick(action(25, 1, 0)));
-        target.tagC = false;
+        target.acceptsSpecialEffect = false;
         assertEquals("SKILL 0", pick(action(43, 1, 0)));
         target.hp = 400;
-        target.tagB = true;
+        target.acceptsEffect = true;
         assertEquals("SKILL 0", pick(action(34, 1, 0)));
     }
 

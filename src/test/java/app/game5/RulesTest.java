@@ -40,7 +40,7 @@ public class RulesTest {
     static Creature mob(int id, int stage, int level, int hp) {
         Creature c = new Creature();
         c.id = id;
-        c.stage = stage;
+        c.templateId = stage;
         c.level = level;
         c.hp = hp;
         c.maxHp = 1000;
