@@ -32,7 +32,7 @@ public final class HangLevelState extends GameState {
         Player player = Player.current();
         cycle:
         {
-            if (!isBusy()) {
+            if (!isDead()) {
                 Mob target = player.target;
                 if (target == null
                         || target.state == 0
@@ -50,7 +50,7 @@ public final class HangLevelState extends GameState {
                     }
                     if (target == null
                             && System.currentTimeMillis() - lastCastTime > 1000L
-                            && !isCasting()) {
+                            && !hasPendingItems()) {
                         boolean allDead = true;
                         mobs = World.mobs;
                         for (int i = 0; i < mobs.size(); i++) {
@@ -210,7 +210,7 @@ public final class HangLevelState extends GameState {
                 }
             }
         }
-        setState(-1);
+        endStep(-1);
     }
 
     public String toString() {

@@ -38,21 +38,21 @@ public abstract class BotTask {
     }
 
     /** True once the running task has been asked to stop. */
-    protected static boolean isBusy() {
+    protected static boolean stopRequested() {
         return busy;
     }
 
-    protected static void handleBusy(boolean stop) {
+    protected static void setStopRequested(boolean stop) {
         busy = stop;
     }
 
     /** True while the character is dead and can do nothing. */
-    protected static boolean isWaiting() {
+    protected static boolean isDead() {
         return Player.getLocal().hp <= 0;
     }
 
     /** True while items lie to be picked up; this world has none. */
-    protected final boolean collectItems() {
+    protected final boolean hasPendingItems() {
         return false;
     }
 

@@ -26,9 +26,9 @@ public final class HangLevelTask extends BotTask
     
     public void run() throws InterruptedException
     {
-	if(BotTask.isBusy())
+	if(BotTask.stopRequested())
 	{
-	    BotTask.handleBusy(true);
+	    BotTask.setStopRequested(true);
 	    return;
 	}
 	
@@ -37,7 +37,7 @@ public final class HangLevelTask extends BotTask
 	    Player player = Player.getLocal();
 	    Creature mobToAttack = null;
 	    
-	    if(!BotTask.isWaiting())
+	    if(!BotTask.isDead())
 	    {
 		mobToAttack = player.focusMob;
 		
@@ -60,7 +60,7 @@ public final class HangLevelTask extends BotTask
 		    }
 		    
 		    // Khong con quai cua phase nay, doi 1s va nhat do xong thi doi phase
-		    if(mobToAttack == null && System.currentTimeMillis() - lastAttackTime > 1000 && !collectItems())
+		    if(mobToAttack == null && System.currentTimeMillis() - lastAttackTime > 1000 && !hasPendingItems())
 		    {
 			// Unlike the search above, this checks every template. A phase counts as cleared only
 			// when the whole map has no living mobs, otherwise the task just moves to the next

@@ -36,9 +36,9 @@ public final class LoseTask extends BotTask
 
     public void run() throws InterruptedException
     {
-	if(isBusy())
+	if(stopRequested())
 	{
-	    handleBusy(true);
+	    setStopRequested(true);
 	    return;
 	}
 	

@@ -65,7 +65,7 @@ public class RulesTest {
     @Before
     public void fresh() {
         hang = new HangLevelTask();
-        BotTask.handleBusy(false);
+        BotTask.setStopRequested(false);
         Input.mapId = 157;
         target = mob(1, 199, 0, 1000);
         world(target);

@@ -46,12 +46,12 @@ public abstract class Behavior implements Runnable {
     }
 
     /** True while the character is dead and can do nothing. */
-    protected final boolean isBusy() {
+    protected final boolean isDead() {
         return Player.self().hp <= 0;
     }
 
     /** True while items lie to be picked up; this world has none. */
-    protected final boolean isBlocked() {
+    protected final boolean hasPendingItems() {
         return false;
     }
 

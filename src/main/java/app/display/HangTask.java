@@ -23,7 +23,7 @@ public final class HangTask extends Behavior {
 		if (this.targetMap == GameState.mapId) {
 			Player self = Player.self();
 			hunt: {
-				if (!this.isBusy()) {
+				if (!this.isDead()) {
 					Monster target;
 					if ((target = self.target) == null || target.status == 0 || !target.attackable
 							|| System.currentTimeMillis() - this.lastScan > 5000L) {
@@ -39,7 +39,7 @@ public final class HangTask extends Behavior {
 						}
 
 						monsters = World.monsters;
-						if (target == null && System.currentTimeMillis() - this.lastScan > 1000L && !this.isBlocked()) {
+						if (target == null && System.currentTimeMillis() - this.lastScan > 1000L && !this.hasPendingItems()) {
 							boolean noneLeft = true;
 							for (int i = 0; i < monsters.size(); i++) {
 								Monster m;

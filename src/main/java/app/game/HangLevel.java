@@ -27,9 +27,9 @@ public final class HangLevel extends Scene {
 	public final void update() throws InterruptedException {
 		
 		// While busy, wait and skip this tick.
-		if (isBusy()) {
+		if (stopRequested()) {
 		
-			waitBusy(true);
+			setStopRequested(true);
 			return;
 			
 		}
@@ -42,7 +42,7 @@ public final class HangLevel extends Scene {
 		
 		hang: {
 		
-		if (!isHalted()) {
+		if (!isDead()) {
 			
 			Creature opponent;
 			// Keep the current target while it is still valid and was hit recently
@@ -66,7 +66,7 @@ public final class HangLevel extends Scene {
 				
 				// No matching creature was found. The stage only advances after 1 s without an
 				// attack, so a target that just died does not switch the map at once.
-				if (opponent == null && (System.currentTimeMillis() - lastAttackTime > 1000L) && !isWaiting()) {
+				if (opponent == null && (System.currentTimeMillis() - lastAttackTime > 1000L) && !hasPendingItems()) {
 				
 					boolean empty = true;
 					

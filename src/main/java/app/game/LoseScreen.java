@@ -42,9 +42,9 @@ public final class LoseScreen extends Scene {
 	
 	public final void update() throws InterruptedException {
 		
-		if (isBusy()) {
+		if (stopRequested()) {
 		
-			waitBusy(true);
+			setStopRequested(true);
 			return;
 			
 		}

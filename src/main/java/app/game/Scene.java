@@ -38,21 +38,21 @@ public abstract class Scene implements Runnable {
     }
 
     /** True once the task has been asked to stop. */
-    protected final boolean isBusy() {
+    protected final boolean stopRequested() {
         return busy;
     }
 
-    protected final void waitBusy(boolean busy) {
+    protected final void setStopRequested(boolean busy) {
         this.busy = busy;
     }
 
     /** True while the character is dead and can do nothing. */
-    protected final boolean isHalted() {
+    protected final boolean isDead() {
         return Player.getLocal().hp <= 0;
     }
 
     /** True while items lie to be picked up; this world has none. */
-    protected final boolean isWaiting() {
+    protected final boolean hasPendingItems() {
         return false;
     }
 

@@ -46,12 +46,12 @@ public abstract class BotTask implements Runnable {
     }
 
     /** True while the character is dead and can do nothing. */
-    protected final boolean isBusy() {
+    protected final boolean isDead() {
         return Player.getInstance().hp <= 0;
     }
 
     /** True while items lie to be picked up; this world has none. */
-    protected final boolean isBlocked() {
+    protected final boolean hasPendingItems() {
         return false;
     }
 
@@ -60,7 +60,7 @@ public abstract class BotTask implements Runnable {
     }
 
     /** Ends one step: waits the given ms, or 100 ms when negative. */
-    protected final void switchTo(int wait) throws InterruptedException {
+    protected final void endStep(int wait) throws InterruptedException {
         Thread.sleep(wait < 0 ? 100 : wait);
     }
 

@@ -29,7 +29,7 @@ public final class HangLevel extends BotTask {
     if (targetMap == Input.mapId) {
       Player player = Player.getInstance();
       step: {
-        if (!isBusy()) {
+        if (!isDead()) {
           Creature medusa = player.target;
           // The target is dropped and searched again when it is gone, dead or inactive, or when
           // nothing has been attacked for 5 s. lastTime is refreshed on every attack.
@@ -50,7 +50,7 @@ public final class HangLevel extends BotTask {
               }
             }
             // This waits at least 1 s after the last attack before giving up on the map.
-            if (medusa == null && System.currentTimeMillis() - lastTime > 1000 && !isBlocked()) {
+            if (medusa == null && System.currentTimeMillis() - lastTime > 1000 && !hasPendingItems()) {
               // This is true only when no creature at all is alive, not just none of this stage's
               // type.
               boolean grassHopperDead = true;
@@ -267,8 +267,8 @@ public final class HangLevel extends BotTask {
           }
         }
       }
-      // Every update on the hang map ends by handing over with switchTo(-1).
-      switchTo(-1);
+      // Every update on the hang map ends by handing over with endStep(-1).
+      endStep(-1);
       return;
     }
     goTo(targetMap, targetZone, targetX, targetY);

@@ -38,21 +38,21 @@ public abstract class BotTask implements Runnable {
     }
 
     /** True once the task has been asked to stop. */
-    protected final boolean isBlocked() {
+    protected final boolean stopRequested() {
         return blocked;
     }
 
-    protected final void handleBlocked(boolean blocked) {
+    protected final void setStopRequested(boolean blocked) {
         this.blocked = blocked;
     }
 
     /** True while the character is dead and can do nothing. */
-    protected final boolean isBusy() {
+    protected final boolean isDead() {
         return Player.getInstance().hp <= 0;
     }
 
     /** True while items lie to be picked up; this world has none. */
-    protected final boolean isPickingUp() {
+    protected final boolean hasPendingItems() {
         return false;
     }
 
@@ -61,7 +61,7 @@ public abstract class BotTask implements Runnable {
     }
 
     /** Ends one step: waits the given ms, or 100 ms when negative. */
-    protected final void active(int wait) throws InterruptedException {
+    protected final void endStep(int wait) throws InterruptedException {
         Thread.sleep(wait < 0 ? 100 : wait);
     }
 

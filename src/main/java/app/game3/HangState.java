@@ -26,13 +26,13 @@ public final class HangState extends BotTask {
    }
 
    public final void tick() throws InterruptedException {
-      if (isBlocked()) {
-         handleBlocked(true);
+      if (stopRequested()) {
+         setStopRequested(true);
       } else {
          if (super.targetMapId == Input.mapId) {
             Player me = Player.getInstance();
             hang:
-            if (!isBusy()) {
+            if (!isDead()) {
                Creature target;
                // Search again when nothing is focused, the focus has status 0 or cannot be
                // attacked, or nothing has been attacked for 5 s.
@@ -48,7 +48,7 @@ public final class HangState extends BotTask {
                   }
                   // Rotation waits at least 1 s after the last attack and never starts during a
                   // pickup.
-                  if (target == null && System.currentTimeMillis() - lastAttackTime > 1000L && !isPickingUp()) {
+                  if (target == null && System.currentTimeMillis() - lastAttackTime > 1000L && !hasPendingItems()) {
                      // Kiểm tra tất cả quái trên map đã chết chưa
                      boolean allMobsDead = true;
                      for (int i = 0; i < World.mobs.size(); i++) {
@@ -67,7 +67,7 @@ public final class HangState extends BotTask {
                         if (hangFlags[0] && hangFlags[1] && hangFlags[2]) {
                            // Đã hết quái cả 3 loại
                            Config.stopAuto();
-                           // Stops without rotating. The tick still ends through active(-1).
+                           // Stops without rotating. The tick still ends through endStep(-1).
                            break hang;
                         }
                      }
@@ -238,7 +238,7 @@ public final class HangState extends BotTask {
             }
 
             // Every path on the hunt map ends here, including each `break hang`.
-            active(-1);
+            endStep(-1);
             return;
          }
 

@@ -35,8 +35,8 @@ public final class LoseState extends BotTask {
    }
 
    public final void tick() throws InterruptedException {
-      if (isBlocked()) {
-         handleBlocked(true);
+      if (stopRequested()) {
+         setStopRequested(true);
       } else {
          if (!active && !confirmed) {
             if (Input.mapId == 110) {

@@ -38,16 +38,16 @@ public abstract class BotTask implements Runnable {
     }
 
     /** True once the task has been asked to stop. */
-    protected final boolean needsRest() {
+    protected final boolean stopRequested() {
         return resting;
     }
 
-    protected final void rest(boolean resting) {
+    protected final void setStopRequested(boolean resting) {
         this.resting = resting;
     }
 
     /** True while the character is dead and can do nothing. */
-    protected final boolean isWaiting() {
+    protected final boolean isDead() {
         return Player.getInstance().hp <= 0;
     }
 

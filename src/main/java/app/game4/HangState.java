@@ -29,8 +29,8 @@ public final class HangState
    * may revive a party member, then attacks.
    */
   public final void update() throws InterruptedException {
-    if (needsRest()) {
-      rest(true);
+    if (stopRequested()) {
+      setStopRequested(true);
       return;
     }
 
@@ -38,7 +38,7 @@ public final class HangState
       Player player = Player.getInstance();
 
       done: {
-        if (!isWaiting()) {
+        if (!isDead()) {
           Creature creature;
           // look for a new target when the current one is gone or has not been hit for a while
           if ((creature = player.target) == null || creature.status == 0 || !creature.attackable ||

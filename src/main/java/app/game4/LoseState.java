@@ -32,8 +32,8 @@ public final class LoseState extends BotTask {
   }
 
   public final void update() throws InterruptedException {
-    if (needsRest()) {
-      rest(true);
+    if (stopRequested()) {
+      setStopRequested(true);
       return;
     }
 

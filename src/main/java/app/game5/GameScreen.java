@@ -44,21 +44,21 @@ public class GameScreen implements Runnable {
     }
 
     /** True once the running task has been asked to stop. */
-    protected static boolean isPaused() {
+    protected static boolean stopRequested() {
         return paused;
     }
 
-    protected static void setPaused(boolean pause) {
+    protected static void setStopRequested(boolean pause) {
         paused = pause;
     }
 
     /** True while the character is dead and can do nothing. */
-    protected final boolean isLocked() {
+    protected final boolean isDead() {
         return Player.localPlayer().hp <= 0;
     }
 
     /** True while items lie to be picked up; this world has none. */
-    protected final boolean isBlocked() {
+    protected final boolean hasPendingItems() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class GameScreen implements Runnable {
     }
 
     /** Ends one step: waits the given ms, or 100 ms when negative. */
-    protected final void exit(int wait) throws InterruptedException {
+    protected final void endStep(int wait) throws InterruptedException {
         Thread.sleep(wait < 0 ? 100 : wait);
     }
 

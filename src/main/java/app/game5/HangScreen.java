@@ -24,8 +24,8 @@ public final class HangScreen
     }
 
     public final void update() throws InterruptedException {
-        if (GameScreen.isPaused()) {
-            GameScreen.setPaused(true);
+        if (GameScreen.stopRequested()) {
+            GameScreen.setStopRequested(true);
             return;
 
         }
@@ -33,7 +33,7 @@ public final class HangScreen
         if (targetMap == Input.mapId) {
             Player localPlayer=Player.localPlayer();
             loop: {
-                if (!isLocked()) {
+                if (!isDead()) {
                     Creature target = localPlayer.target;
                     if (target == null || target.state == 0 || !target.active || System.currentTimeMillis() - lastHitTime > 5000L) {
                          target = null;
@@ -44,7 +44,7 @@ public final class HangScreen
                                  break;
                                 }
                             }
-                        if (target == null && System.currentTimeMillis() - lastHitTime > 1000L && !isBlocked()) {
+                        if (target == null && System.currentTimeMillis() - lastHitTime > 1000L && !hasPendingItems()) {
                             boolean allDead = true;
                             for (int i = 0; i < World.creatures.size(); i++) {
                                 Creature creature = (Creature) World.creatures.elementAt(i);
@@ -193,7 +193,7 @@ public final class HangScreen
                        }
                    }
                }
-            exit(-1);
+            endStep(-1);
            } else {
             travelTo(targetMap, targetZone, targetX, targetY);
            }

@@ -29,8 +29,8 @@ public final class LoseScreen
     }
 
     public final void update() throws InterruptedException {
-        if (GameScreen.isPaused()) {
-            GameScreen.setPaused(true);
+        if (GameScreen.stopRequested()) {
+            GameScreen.setStopRequested(true);
             return;
 
         }

@@ -24,7 +24,7 @@ public final class HangLevel extends BotTask {
         if (targetMap == Input.mapId) {
             Player me = Player.current();
             search: {
-                if (!isSuspended()) {
+                if (!isDead()) {
                     // Tìm mục tiêu phù hợp với cấp độ
                     Creature target = me.target;
                     if (target == null || target.state == 0 || !target.visible || System.currentTimeMillis() - lastStepTime > 5000L) {
@@ -41,7 +41,7 @@ public final class HangLevel extends BotTask {
                         }
 
                         // Check if level is cleared
-                        if (target == null && System.currentTimeMillis() - lastStepTime > 1000L && !isBlocked()) {
+                        if (target == null && System.currentTimeMillis() - lastStepTime > 1000L && !hasPendingItems()) {
                             boolean noEnemies = true;
                             for (i = 0; i < creatures.size(); i++) {
                                 Creature c = (Creature) creatures.elementAt(i);
@@ -197,7 +197,7 @@ public final class HangLevel extends BotTask {
                 }
             }
 
-            exit(-1);
+            endStep(-1);
             return;
         }
         goTo(targetMap, targetZone, goalX, goalY);
