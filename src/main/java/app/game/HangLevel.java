@@ -44,12 +44,12 @@ public final class HangLevel extends Scene {
 		
 		if (!isDead()) {
 			
-			Creature opponent;
+			Creature target;
 			// Keep the current target while it is still valid and was hit recently
-			if ((opponent = player.target) == null || opponent.state == 0 || (!opponent.active) || (System.currentTimeMillis() - lastAttackTime > 5000L)) {
+			if ((target = player.target) == null || target.state == 0 || (!target.active) || (System.currentTimeMillis() - lastAttackTime > 5000L)) {
 				
 				// Look for a living creature of the current stage and level
-				opponent = null;
+				target = null;
 				for (int i = 0; i < World.creatures.size(); i++) {
 					
 					Creature c = ((Creature)World.creatures.elementAt(i));
@@ -57,7 +57,7 @@ public final class HangLevel extends Scene {
 						c.state != 0 && c.state != 1 &&
 						c.templateId == stage && c.level == level) {
 						
-						opponent = c;
+						target = c;
 						break;
 						
 					}
@@ -66,7 +66,7 @@ public final class HangLevel extends Scene {
 				
 				// No matching creature was found. The stage only advances after 1 s without an
 				// attack, so a target that just died does not switch the map at once.
-				if (opponent == null && (System.currentTimeMillis() - lastAttackTime > 1000L) && !hasPendingItems()) {
+				if (target == null && (System.currentTimeMillis() - lastAttackTime > 1000L) && !hasPendingItems()) {
 				
 					boolean empty = true;
 					
@@ -177,8 +177,8 @@ public final class HangLevel extends Scene {
 					
 			}
 			
-			if (Scene.currentAction != null && opponent != null && opponent.active &&
-				opponent.templateId == stage && opponent.level == level) {
+			if (Scene.currentAction != null && target != null && target.active &&
+				target.templateId == stage && target.level == level) {
 				
 				Action action;
 				// The replacement is only searched when the current action is on cooldown. The
@@ -229,13 +229,13 @@ public final class HangLevel extends Scene {
 									continue;
 									
 								}
-								if (a.skill.type == 3 && opponent.level == 0 && opponent.hp > opponent.maxHp / 2 ?
+								if (a.skill.type == 3 && target.level == 0 && target.hp > target.maxHp / 2 ?
 									a.skill.id == 4 && (!Player.keepHp || player.hp >= player.maxHp * Player.healPercent / 100) :
 									a.skill.id != 7 && a.skill.id != 16 && a.skill.id != 25 && a.skill.id != 34 && a.skill.id != 43
-									|| (opponent.level == 0 && opponent.hp < (opponent.maxHp / 2))
-									|| ((a.skill.id == 7 || a.skill.id == 16) && opponent.slowed)
-									|| ((a.skill.id == 25 || a.skill.id == 34) && !opponent.canStun)
-									|| (a.skill.id == 43 && !opponent.canBurn)) {
+									|| (target.level == 0 && target.hp < (target.maxHp / 2))
+									|| ((a.skill.id == 7 || a.skill.id == 16) && target.slowed)
+									|| ((a.skill.id == 25 || a.skill.id == 34) && !target.canStun)
+									|| (a.skill.id == 43 && !target.canBurn)) {
 									
 									continue;
 									
@@ -254,9 +254,9 @@ public final class HangLevel extends Scene {
 				}
 				
 				// Move closer when the target is out of the skill's range
-				if ((action.skill.type == 1 || action.skill.type == 3) && (MathUtil.abs(player.x - opponent.x) > action.rangeX || MathUtil.abs(player.y - opponent.y) > action.rangeY)) {
+				if ((action.skill.type == 1 || action.skill.type == 3) && (MathUtil.abs(player.x - target.x) > action.rangeX || MathUtil.abs(player.y - target.y) > action.rangeY)) {
 			
-					approach(opponent);
+					approach(target);
 			
 				}
 				
@@ -274,18 +274,18 @@ public final class HangLevel extends Scene {
 					// in y of it, until mob and character targets together reach maxTargets.
 					mobTargets.removeAllElements();
 					charTargets.removeAllElements();
-					if (opponent != null) {
+					if (target != null) {
 						
-						mobTargets.addElement(opponent);
+						mobTargets.addElement(target);
 						// Add nearby creatures up to the skill's target limit
 						for (int i = 0; i < World.creatures.size() && ((mobTargets.size() + charTargets.size()) < action.maxTargets); i++) {
 						
 							Creature c = ((Creature)World.creatures.elementAt(i));
-							if (c != null && c.state != 0 && c.state != 1 && !c.equals(opponent) &&
-								opponent.x - 100 <= c.x &&
-								c.x <= opponent.x + 100 &&
-								opponent.y - 50 <= c.y &&
-								c.y <= opponent.y + 50) {
+							if (c != null && c.state != 0 && c.state != 1 && !c.equals(target) &&
+								target.x - 100 <= c.x &&
+								c.x <= target.x + 100 &&
+								target.y - 50 <= c.y &&
+								c.y <= target.y + 50) {
 								
 								mobTargets.addElement(c);
 								

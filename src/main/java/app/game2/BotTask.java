@@ -55,7 +55,7 @@ public abstract class BotTask implements Runnable {
         return false;
     }
 
-    protected final void moveAway(Creature target) {
+    protected final void approach(Creature target) {
         Player.moveTo(target.x, target.y);
     }
 

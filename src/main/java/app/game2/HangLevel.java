@@ -30,12 +30,12 @@ public final class HangLevel extends BotTask {
       Player player = Player.getInstance();
       step: {
         if (!isDead()) {
-          Creature medusa = player.target;
+          Creature target = player.target;
           // The target is dropped and searched again when it is gone, dead or inactive, or when
           // nothing has been attacked for 5 s. lastTime is refreshed on every attack.
-          if (medusa == null || medusa.status == 0 || !medusa.active ||
+          if (target == null || target.status == 0 || !target.active ||
               System.currentTimeMillis() - lastTime > 5000) {
-            medusa = null;
+            target = null;
             for (int i = 0; i < World.creatures.size(); i++) {
               Creature creature = (Creature)World.creatures.elementAt(i);
               if (creature != null &&
@@ -44,27 +44,27 @@ public final class HangLevel extends BotTask {
                   creature.status != 1) {
                 if (creature.templateId == stage &&
                     creature.level == level) {
-                  medusa = creature;
+                  target = creature;
                   break;
                 }
               }
             }
             // This waits at least 1 s after the last attack before giving up on the map.
-            if (medusa == null && System.currentTimeMillis() - lastTime > 1000 && !hasPendingItems()) {
+            if (target == null && System.currentTimeMillis() - lastTime > 1000 && !hasPendingItems()) {
               // This is true only when no creature at all is alive, not just none of this stage's
               // type.
-              boolean grassHopperDead = true;
+              boolean allDead = true;
               for (int i = 0; i < World.creatures.size(); i++) {
                 Creature creature = (Creature)World.creatures.elementAt(i);
                 if (creature != null &&
                     creature.hp > 0 &&
                     creature.status != 0 &&
                     creature.status != 1) {
-                  grassHopperDead = false;
+                  allDead = false;
                   break;
                 }
               }
-              if (grassHopperDead) {
+              if (allDead) {
                 // Clearing is recorded only in that case. The stage rotates below either way.
                 stageCleared[stage - 198] = true;
                 // every stage has been cleared
@@ -100,7 +100,7 @@ public final class HangLevel extends BotTask {
               World.members.size() > 0 &&
               player.charClass.id == 6 &&
               player.hp > 0) {
-            Player coolingMate = null;
+            Player deadMate = null;
             Action action = null;
             for (int i = 0; i < player.skills.size(); i++) {
               action = (Action)player.skills.elementAt(i);
@@ -111,12 +111,12 @@ public final class HangLevel extends BotTask {
                     if (opp.id != player.id) {
                       if (opp.character != null &&
                           opp.character.hp <= 0) {
-                        coolingMate = opp.character;
-                        if (Math.abs(player.x - coolingMate.x) > 50 ||
-                            Math.abs(player.y - coolingMate.y) > 50) {
+                        deadMate = opp.character;
+                        if (Math.abs(player.x - deadMate.x) > 50 ||
+                            Math.abs(player.y - deadMate.y) > 50) {
                           // The character walks over only when more than 50 px away on either
                           // axis.
-                          Player.moveTo(coolingMate.x, coolingMate.y);
+                          Player.moveTo(deadMate.x, deadMate.y);
                         }
                         Thread.sleep(500);
                         Network.getInstance().selectSkill(action.template.id);
@@ -138,12 +138,12 @@ public final class HangLevel extends BotTask {
             }
           }
           if (pendingAction != null &&
-              medusa != null) {
-            if (medusa.active &&
-                medusa.templateId == stage &&
-                medusa.level == level) {
-              Action priActionForMedusa = pendingAction;
-              if (priActionForMedusa.isCoolingDown() && Player.useSkills) {
+              target != null) {
+            if (target.active &&
+                target.templateId == stage &&
+                target.level == level) {
+              Action chosen = pendingAction;
+              if (chosen.isCoolingDown() && Player.useSkills) {
                 Action action = null;
                 for (int i = 0; i < player.skills.size(); i++) {
                   action = (Action)player.skills.elementAt(i);
@@ -181,8 +181,8 @@ public final class HangLevel extends BotTask {
                       }
                     }
                     else if (action.template.type == 3 &&
-                             medusa.level == 0 &&
-                             medusa.hp > medusa.maxHp / 2) {
+                             target.level == 0 &&
+                             target.hp > target.maxHp / 2) {
                       if (action.template.id == 4 &&
                           (!Player.guardLowHp ||
                            player.hp >= player.maxHp * Player.hpThreshold / 100)) {
@@ -194,20 +194,20 @@ public final class HangLevel extends BotTask {
                              action.template.id != 25 &&
                              action.template.id != 34 &&
                              action.template.id != 43 ||
-                             medusa.level == 0 &&
-                             medusa.hp < medusa.maxHp / 2 ||
+                             target.level == 0 &&
+                             target.hp < target.maxHp / 2 ||
                              (action.template.id == 7 ||
                               action.template.id == 16) &&
-                             medusa.disabled ||
+                             target.disabled ||
                              (action.template.id == 25 ||
                               action.template.id == 34) &&
-                             !medusa.stunnable ||
+                             !target.stunnable ||
                              action.template.id == 43 &&
-                             !medusa.freezable) {
+                             !target.freezable) {
                       assigned = false;
                     }
                     if (assigned) {
-                      priActionForMedusa = action;
+                      chosen = action;
                       Thread.sleep(500);
                       break;
                     }
@@ -215,35 +215,35 @@ public final class HangLevel extends BotTask {
                 }
               }
               // Only types 1 and 3 have a range box to stand in. Buffs (type 2) skip this.
-              if ((priActionForMedusa.template.type == 1 ||
-                   priActionForMedusa.template.type == 3) &&
-                  (MathUtil.abs(player.x - medusa.x) > priActionForMedusa.rangeX ||
-                   MathUtil.abs(player.y - medusa.y) > priActionForMedusa.rangeY)) {
-                moveAway(medusa);
+              if ((chosen.template.type == 1 ||
+                   chosen.template.type == 3) &&
+                  (MathUtil.abs(player.x - target.x) > chosen.rangeX ||
+                   MathUtil.abs(player.y - target.y) > chosen.rangeY)) {
+                approach(target);
               }
-              Network.getInstance().selectSkill(priActionForMedusa.template.id);
-              if (priActionForMedusa.template.type == 2) {
+              Network.getInstance().selectSkill(chosen.template.id);
+              if (chosen.template.type == 2) {
                 Network.getInstance().useBuff();
               }
               else {
                 selected.removeAllElements();
                 reserve.removeAllElements();
-                if (medusa != null) {
-                  selected.addElement(medusa);
+                if (target != null) {
+                  selected.addElement(target);
                   Creature c = null;
                   // The count includes the main target, so at most maxTargets creatures are sent.
                   // reserve stays empty.
-                  for (int i = 0; i < World.creatures.size() && selected.size() + reserve.size() < priActionForMedusa.maxTargets; i++) {
+                  for (int i = 0; i < World.creatures.size() && selected.size() + reserve.size() < chosen.maxTargets; i++) {
                     c = (Creature)World.creatures.elementAt(i);
                     // Extra targets must lie within 100 px horizontally and 50 px vertically of
                     // the main target.
                     if (c != null && c.status != 0 &&
                         c.status != 1 &&
-                        !c.equals(medusa) &&
-                        medusa.x - 100 <= c.x &&
-                        c.x <= medusa.x + 100 &&
-                        medusa.y - 50 <= c.y &&
-                        c.y <= medusa.y + 50) {
+                        !c.equals(target) &&
+                        target.x - 100 <= c.x &&
+                        c.x <= target.x + 100 &&
+                        target.y - 50 <= c.y &&
+                        c.y <= target.y + 50) {
                       selected.addElement(c);
                     }
                   }
@@ -252,15 +252,15 @@ public final class HangLevel extends BotTask {
               }
               // A skill fired early (see the 300 ms margin above) does not restart its cooldown.
               // lastUsed moves only after the full cooldown.
-              if (System.currentTimeMillis() - priActionForMedusa.lastUsed >= priActionForMedusa.cooldown) {
-                priActionForMedusa.lastUsed = System.currentTimeMillis();
-                priActionForMedusa.used = true;
+              if (System.currentTimeMillis() - chosen.lastUsed >= chosen.cooldown) {
+                chosen.lastUsed = System.currentTimeMillis();
+                chosen.used = true;
                 if (!Config.lowGraphics) {
-                  player.showSkill(World.skillEffects[priActionForMedusa.template.id], 0);
+                  player.showSkill(World.skillEffects[chosen.template.id], 0);
                 }
               }
               lastTime = System.currentTimeMillis();
-              if (priActionForMedusa.template.id == 15) {
+              if (chosen.template.id == 15) {
                 Thread.sleep(2000);
               }
             }
