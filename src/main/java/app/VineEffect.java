@@ -36,15 +36,14 @@ public final class VineEffect extends Actor {
         sortedMode = sort;
         if (!sort) {
             // Sort by X
-            ObjectList list = points;
-            int len = list.size();
+            int len = points.size();
             for (int i = 0; i < len - 1; i++) {
-                Node n1 = (Node) list.elementAt(i);
+                Node n1 = (Node) points.elementAt(i);
                 for (int j = i + 1; j < len; j++) {
-                    Node n2 = (Node) list.elementAt(j);
+                    Node n2 = (Node) points.elementAt(j);
                     if (n1.x > n2.x) {
-                        list.setElementAt(n1, j);
-                        list.setElementAt(n2, i);
+                        points.setElementAt(n1, j);
+                        points.setElementAt(n2, i);
                         n1 = n2;
                     }
                 }
@@ -76,18 +75,17 @@ public final class VineEffect extends Actor {
 
             if (!sort) {
                 // pick a random point that has not been used yet
-                ObjectList pts = points;
                 int count = 0;
-                for(int k=0; k<pts.size(); k++) {
-                    if (((Node)pts.elementAt(k)).mode == -1) count++;
+                for(int k=0; k<points.size(); k++) {
+                    if (((Node)points.elementAt(k)).mode == -1) count++;
                 }
 
                 segmentId = -1;
                 if (count != 0) {
                     int seed = MathUtil.random(count);
                     int current = 0;
-                    for (int k = 0; k < pts.size(); k++) {
-                        Node n = (Node) pts.elementAt(k);
+                    for (int k = 0; k < points.size(); k++) {
+                        Node n = (Node) points.elementAt(k);
                         if (n.mode == -1) {
                             if (seed == current) {
                                 n.mode = 0;

@@ -135,10 +135,9 @@ public final class LightningEffect extends Effect
 	    {
 		// Picks at random among points whose state is -1 and marks the pick 0, so each point is
 		// taken once per build.
-		ObjectList list = points;
 		
-		for(int k = 0; k < list.size(); k++)
-		    if(((Node)list.elementAt(k)).state == -1)
+		for(int k = 0; k < points.size(); k++)
+		    if(((Node)points.elementAt(k)).state == -1)
 			numConnect++;
 		
 		point = -1;
@@ -149,9 +148,9 @@ public final class LightningEffect extends Effect
 		    
 		    int enalbed = 0;
 
-		    for(int k = 0; k < list.size(); k++)
+		    for(int k = 0; k < points.size(); k++)
 		    {
-			Node topology = (Node)list.elementAt(k);
+			Node topology = (Node)points.elementAt(k);
 			if(topology.state != -1)
 			    continue;
 			

@@ -46,18 +46,17 @@ public final class LineEffect extends Effect {
 		if (list.size() != 0) {
 			this.chained = chain;
 			if (!chain) {
-				ItemList sorted = list;
 				int size = list.size();
 
 				// sort the points by x
 				for (int i = 0; i < size - 1; i++) {
-					Node outNode = (Node) sorted.elementAt(i);
+					Node outNode = (Node) list.elementAt(i);
 
 					for (int j = i + 1; j < size; j++) {
-						Node outNode2 = (Node) sorted.elementAt(j);
+						Node outNode2 = (Node) list.elementAt(j);
 						if (outNode.x > outNode2.x) {
-							sorted.setElementAt(outNode, j);
-							sorted.setElementAt(outNode2, i);
+							list.setElementAt(outNode, j);
+							list.setElementAt(outNode2, i);
 							outNode = outNode2;
 						}
 					}
@@ -87,10 +86,9 @@ public final class LineEffect extends Effect {
 				}
 
 				if (!chain) {
-					ItemList pool = list;
 					int free = 0;
-					for (int i = 0; i < pool.size(); i++) {
-						if (((Node) pool.elementAt(i)).tag == -1) {
+					for (int i = 0; i < list.size(); i++) {
+						if (((Node) list.elementAt(i)).tag == -1) {
 							free++;
 						}
 					}
@@ -101,9 +99,9 @@ public final class LineEffect extends Effect {
 						if (free != 0) {
 							int choice = MathUtil.random(free);
 							int seen = 0;
-							for (int i = 0; i < pool.size(); i++) {
+							for (int i = 0; i < list.size(); i++) {
 								Node node;
-								if ((node = (Node) pool.elementAt(i)).tag == -1) {
+								if ((node = (Node) list.elementAt(i)).tag == -1) {
 									if (choice == seen) {
 										node.tag = 0;
 										picked = i;

@@ -65,15 +65,14 @@ public final class Trail extends Sprite {
 		// Sort by x when not following
 		if (!followMode) {
 	
-			ObjectList list = packed;
 			int n = packed.size();
 			for (int i = 0; i < n - 1; i++) {
-			    Node min = (Node)list.elementAt(i);
+			    Node min = (Node)packed.elementAt(i);
 			    for (int j = i + 1; j < n; j++) {
-					Node node2 = (Node)list.elementAt(j);
+					Node node2 = (Node)packed.elementAt(j);
 			        if (min.x > node2.x) {
-						list.setElementAt(min, j);
-						list.setElementAt(node2, i);
+						packed.setElementAt(min, j);
+						packed.setElementAt(node2, i);
 			            min = node2;
 			        }
 			    }
@@ -111,11 +110,10 @@ public final class Trail extends Sprite {
 			if (!followMode) {
 			
 				// Pick a random node that is not linked yet
-				ObjectList array = packed;
 				int freeCount = 0;
-				for (int i = 0; i < array.size(); i++) {
+				for (int i = 0; i < packed.size(); i++) {
 				
-					if (((Node)array.elementAt(i)).mark == -1) {
+					if (((Node)packed.elementAt(i)).mark == -1) {
 					
 						freeCount++;
 					
@@ -129,10 +127,10 @@ public final class Trail extends Sprite {
 					
 						int target = MathUtil.random(freeCount);
 						int idx = 0;
-						for (int i = 0; i < array.size(); i++) {
+						for (int i = 0; i < packed.size(); i++) {
 						
 							Node node;
-							if ((node = (Node)array.elementAt(i)).mark == -1) {
+							if ((node = (Node)packed.elementAt(i)).mark == -1) {
 							
 								if (target == idx) {
 								

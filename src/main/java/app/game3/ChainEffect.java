@@ -46,18 +46,17 @@ public final class ChainEffect extends EffectBase {
          this.flowing = flowing;
          if (!flowing) {
             // Sắp xếp các điểm theo x tăng dần
-            ObjectList list = points;
             int size = points.size();
 
             // Runs only when not flowing. Each pass moves the smallest remaining x into slot i.
             for(int i = 0; i < size - 1; ++i) {
-               Node first = (Node)list.elementAt(i);
+               Node first = (Node)points.elementAt(i);
 
                for(int j = i + 1; j < size; ++j) {
-                  Node second = (Node)list.elementAt(j);
+                  Node second = (Node)points.elementAt(j);
                   if (first.x > second.x) {
-                     list.setElementAt(first, j);
-                     list.setElementAt(second, i);
+                     points.setElementAt(first, j);
+                     points.setElementAt(second, i);
                      first = second;
                   }
                }
@@ -94,11 +93,10 @@ public final class ChainEffect extends EffectBase {
             // point starting at kind -1.
             if (!flowing) {
                // Chọn ngẫu nhiên một điểm chưa nối
-               ObjectList list = points;
                int free = 0;
 
-               for(int k = 0; k < list.size(); ++k) {
-                  if (((Node)list.elementAt(k)).kind == -1) {
+               for(int k = 0; k < points.size(); ++k) {
+                  if (((Node)points.elementAt(k)).kind == -1) {
                      ++free;
                   }
                }
@@ -109,9 +107,9 @@ public final class ChainEffect extends EffectBase {
                      int choice = MathUtil.random(free);
                      int seen = 0;
 
-                     for(int k = 0; k < list.size(); ++k) {
+                     for(int k = 0; k < points.size(); ++k) {
                         Node candidate;
-                        if ((candidate = (Node)list.elementAt(k)).kind == -1) {
+                        if ((candidate = (Node)points.elementAt(k)).kind == -1) {
                            if (choice == seen) {
                               candidate.kind = 0;
                               picked = k;

@@ -39,15 +39,14 @@ public final class LightningArc extends Effect {
 
         // Sort points by x position when they are not chained
         if (!sorted) {
-            ObjectList sortedPoints = points;
             int size = points.size();
             for (int i = 0; i < size - 1; i++) {
-                Node current = (Node) sortedPoints.elementAt(i);
+                Node current = (Node) points.elementAt(i);
                 for (int j = i + 1; j < size; j++) {
-                    Node next = (Node) sortedPoints.elementAt(j);
+                    Node next = (Node) points.elementAt(j);
                     if (current.x > next.x) {
-                        sortedPoints.setElementAt(current, j);
-                        sortedPoints.setElementAt(next, i);
+                        points.setElementAt(current, j);
+                        points.setElementAt(next, i);
                         current = next;
                     }
                 }
@@ -77,10 +76,9 @@ public final class LightningArc extends Effect {
 
             if (!sorted) {
                 // Pick a random point that has not been used yet
-                ObjectList pointList = points;
                 int readyCount = 0;
-                for (int j = 0; j < pointList.size(); j++) {
-                    if (((Node) pointList.elementAt(j)).state == -1) {
+                for (int j = 0; j < points.size(); j++) {
+                    if (((Node) points.elementAt(j)).state == -1) {
                         readyCount++;
                     }
                 }
@@ -89,8 +87,8 @@ public final class LightningArc extends Effect {
                 if (readyCount != 0) {
                     int targetIndex = MathUtil.rand(readyCount);
                     int currentIndex = 0;
-                    for (int j = 0; j < pointList.size(); j++) {
-                        Node node = (Node) pointList.elementAt(j);
+                    for (int j = 0; j < points.size(); j++) {
+                        Node node = (Node) points.elementAt(j);
                         if (node.state == -1) {
                             if (targetIndex == currentIndex) {
                                 node.state = 0;
