@@ -115,20 +115,20 @@ public final class LightningEffect extends Effect
 	 * 2. ordered: point++
 	 */
 	int point = -1;
-	int http = 0;
-	while(http < points.size())
+	int done = 0;
+	while(done < points.size())
 	{
-	    int numConnect = 0;
-	    int last = origin.x;
-	    int back = origin.y;
+	    int free = 0;
+	    int startX = origin.x;
+	    int startY = origin.y;
 	    int direction, distance;
 	    
 	    // In ordered mode each segment starts from the previous point, forming a chain.
 	    if(ordered && point != -1)
 	    {
-		Node path = (Node)points.elementAt(point);
-		last = path.x;
-		back = path.y;
+		Node previous = (Node)points.elementAt(point);
+		startX = previous.x;
+		startY = previous.y;
 	    }
 	    
 	    if(!ordered)
@@ -138,30 +138,30 @@ public final class LightningEffect extends Effect
 		
 		for(int k = 0; k < points.size(); k++)
 		    if(((Node)points.elementAt(k)).state == -1)
-			numConnect++;
+			free++;
 		
 		point = -1;
 		
-		if(numConnect != 0)
+		if(free != 0)
 		{
-		    int choose = MathUtil.random(numConnect);
+		    int choice = MathUtil.random(free);
 		    
-		    int enalbed = 0;
+		    int seen = 0;
 
 		    for(int k = 0; k < points.size(); k++)
 		    {
-			Node topology = (Node)points.elementAt(k);
-			if(topology.state != -1)
+			Node node = (Node)points.elementAt(k);
+			if(node.state != -1)
 			    continue;
 			
-			if(choose == enalbed)
+			if(choice == seen)
 			{
 			    point = k;
-			    topology.state = 0;
+			    node.state = 0;
 			    break;
 			}
 			
-			enalbed++;
+			seen++;
 		    }
 		}
 	    }
@@ -170,74 +170,74 @@ public final class LightningEffect extends Effect
 	    
 	    // Branch 0 holds origin, so its first node links to index 0. Other branches start empty,
 	    // so their first node gets parent -1 and no line.
-	    int pointer = branches[point].size() - 1;
+	    int parentIndex = branches[point].size() - 1;
 	    
-	    Node encode = (Node)points.elementAt(point);
+	    Node target = (Node)points.elementAt(point);
 	    // y is negated because screen y grows downward.
-	    direction = MathUtil.angle((encode.x - last), -(encode.y - back));
+	    direction = MathUtil.angle((target.x - startX), -(target.y - startY));
 	    distance = 10 + MathUtil.random(15);
 	    
-	    int path = 0;
+	    int step = 0;
 	    
 	    while(true)
 	    {
 		// Step 0 has no offset, so every branch starts exactly on its start point.
-		int firewall = 0;
+		int angle = 0;
 		
-		if(path != 0)
+		if(step != 0)
 		{
 		    // gen direction ngau nhien theo huong direction
-		    firewall = direction - 5 + MathUtil.random(10);
+		    angle = direction - 5 + MathUtil.random(10);
 		}
 		
-		int bViewSpeed = MathUtil.normalizeAngle(firewall);
+		int angleIndex = MathUtil.normalizeAngle(angle);
 		
 		// The shift divides by 1024.
-		int omega = distance * path * MathUtil.cos(bViewSpeed) >> 10;
-		int kappa = -(distance * path * MathUtil.sin(bViewSpeed)) >> 10;
+		int dx = distance * step * MathUtil.cos(angleIndex) >> 10;
+		int dy = -(distance * step * MathUtil.sin(angleIndex)) >> 10;
 		
 		// them vao nhanh
-		Node guidebook = new Node(last + omega, back + kappa, pointer++);
-		branches[point].addElement(guidebook);
+		Node node = new Node(startX + dx, startY + dy, parentIndex++);
+		branches[point].addElement(node);
 		
 		// Dung khi da toi gan diem dich
-		if(MathUtil.distance(last, back, last + omega, back + kappa) >= MathUtil.distance(last, back, encode.x, encode.y) - 20)
+		if(MathUtil.distance(startX, startY, startX + dx, startY + dy) >= MathUtil.distance(startX, startY, target.x, target.y) - 20)
 		{
-		    http++;
+		    done++;
 		    break;
 		}
 		
-		path++;
+		step++;
 	    }
 	}
 	
 	// Noi diem dich vao cuoi nhanh, them cac nhanh phu
 	for(int i = 0; i < branches.length; i++)
 	{
-	    int unction = branches[i].size();
-	    Node logic = (Node)points.elementAt(i);
+	    int size = branches[i].size();
+	    Node end = (Node)points.elementAt(i);
 	    
-	    logic.parent = (byte)(branches[i].size() - 1);
-	    logic.state = -1;
+	    end.parent = (byte)(branches[i].size() - 1);
+	    end.state = -1;
 	    
-	    Node last = new Node(logic.x, logic.y, logic.parent);
-	    last.state = -1;
-	    branches[i].addElement(last);
+	    Node tip = new Node(end.x, end.y, end.parent);
+	    tip.state = -1;
+	    branches[i].addElement(tip);
 	    
-	    for(int j = 1; j < unction; j++)
+	    for(int j = 1; j < size; j++)
 	    {
-		Node dapand = (Node)branches[i].elementAt(j); 
+		Node node = (Node)branches[i].elementAt(j); 
 		
 		// Each interior node gets at most one spark, linked back to it.
-		for(int choose = MathUtil.random(2), smart = 0; smart < choose; smart++)
+		for(int count = MathUtil.random(2), k = 0; k < count; k++)
 		{
-		    int router = 180 + MathUtil.random(180);
-		    int cmd = 5 + MathUtil.random(10);
+		    int branchAngle = 180 + MathUtil.random(180);
+		    int branchLength = 5 + MathUtil.random(10);
 		    
-		    int omega = cmd * MathUtil.cos(MathUtil.normalizeAngle(router)) >> 10;
-		    int kappa = -(cmd * MathUtil.sin(MathUtil.normalizeAngle(router))) >> 10;
+		    int dx = branchLength * MathUtil.cos(MathUtil.normalizeAngle(branchAngle)) >> 10;
+		    int dy = -(branchLength * MathUtil.sin(MathUtil.normalizeAngle(branchAngle))) >> 10;
 		    
-		    Node spark = new Node(dapand.x + omega, dapand.y + kappa, j);
+		    Node spark = new Node(node.x + dx, node.y + dy, j);
 		    spark.state = 0;
 		    branches[i].addElement(spark);
 		}

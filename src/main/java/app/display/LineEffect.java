@@ -7,7 +7,7 @@ public final class LineEffect extends Effect {
 	private Node target;
 	private long lastTick;
 	private boolean chained;
-	private boolean active2;
+	private boolean repeating;
 	private int frames;
 	private int index;
 	private int hitCount;
@@ -18,7 +18,7 @@ public final class LineEffect extends Effect {
 		this.points = new ItemList();
 		this.lastTick = 0L;
 		this.chained = false;
-		this.active2 = true;
+		this.repeating = true;
 		this.frames = 0;
 		this.index = 0;
 		this.hitCount = 0;
@@ -188,7 +188,7 @@ public final class LineEffect extends Effect {
 						point.link = -1;
 					}
 
-					if (this.chained && this.active2 && this.points.size() > 1) {
+					if (this.chained && this.repeating && this.points.size() > 1) {
 						if (System.currentTimeMillis() / 10L - this.lastTick > 30L) {
 							this.lastTick = System.currentTimeMillis() / 10L;
 							this.target = (Node) this.points.elementAt(0);
@@ -230,13 +230,13 @@ public final class LineEffect extends Effect {
 							if (from.tag == -1) {
 								g.setColor(this.colors[1]);
 								g.drawLine(from.x - 1, from.y, to.x - 1, to.y);
-								if (this.chained && this.active2) {
+								if (this.chained && this.repeating) {
 									g.drawLine(from.x + 1, from.y, to.x + 1, to.y);
 								}
 							}
 						}
 
-						if (this.chained && this.active2) {
+						if (this.chained && this.repeating) {
 							// draw only a growing number of lines per frame
 							this.hitCount++;
 							if (this.hitCount >= this.limit) {

@@ -94,17 +94,17 @@ public final class Trail extends Sprite {
 		
 		head.parent = -1;
 		layers[0].addElement(head);
-		int nodeClock = -1;
-		int tailClock = 0;
-		while (tailClock < packed.size()) {
+		int current = -1;
+		int done = 0;
+		while (done < packed.size()) {
 		
-			int a1 = head.x;
-			int b1 = head.y;
-			if (followMode && nodeClock != -1) {
+			int startX = head.x;
+			int startY = head.y;
+			if (followMode && current != -1) {
 			
-				Node prev = (Node)packed.elementAt(nodeClock);
-				a1 = prev.x;
-				b1 = prev.y;
+				Node prev = (Node)packed.elementAt(current);
+				startX = prev.x;
+				startY = prev.y;
 			
 			}
 			if (!followMode) {
@@ -149,47 +149,47 @@ public final class Trail extends Sprite {
 					picked = -1;
 				
 				}
-				nodeClock = picked;
+				current = picked;
 			
 			}
 			else {
 			
-				nodeClock++;
+				current++;
 			
 			}
 		
-			int nodeCount = layers[nodeClock].size() - 1;
-			Node n = (Node)packed.elementAt(nodeClock);
-			// The chain is walked in steps of distance * ang. The >> 10 divides out a factor of
-			// 1024, so with distance 20, ang 3 and a cos of 1024 the x offset is 60 px. It stops
+			int nodeCount = layers[current].size() - 1;
+			Node n = (Node)packed.elementAt(current);
+			// The chain is walked in steps of distance * step. The >> 10 divides out a factor of
+			// 1024, so with distance 20, step 3 and a cos of 1024 the x offset is 60 px. It stops
 			// within 20 px of the node's distance.
-			int k = MathUtil.angle(n.x - a1, -(n.y - b1));
+			int angle = MathUtil.angle(n.x - startX, -(n.y - startY));
 			int distance = MathUtil.random(15) + 10;
-			int ang = 0;
-			// Walk from (a1, b1) towards the node with a slightly jittered direction
+			int step = 0;
+			// Walk from (startX, startY) towards the node with a slightly jittered direction
 			while (true) {
 			
 				int direction = 0;
-				if (ang != 0) {
+				if (step != 0) {
 				
-					direction = k - 5 + MathUtil.random(10);
+					direction = angle - 5 + MathUtil.random(10);
 				
 				}
-				int rot = MathUtil.normalizeAngle(direction);
+				int angleIndex = MathUtil.normalizeAngle(direction);
 				
-				int a2 = distance * ang * MathUtil.cos(rot) >> 10;
-				int b2 = -(distance * ang * MathUtil.sin(rot)) >> 10;
+				int dx = distance * step * MathUtil.cos(angleIndex) >> 10;
+				int dy = -(distance * step * MathUtil.sin(angleIndex)) >> 10;
 				
-				Node l = new Node(a1 + a2, b1 + b2, nodeCount++);
-				layers[nodeClock].addElement(l);
-				if (MathUtil.distance(a1, b1, a1 + a2, b1 + b2) >= 
-					MathUtil.distance(a1, b1, n.x, n.y) - 20) {
+				Node point = new Node(startX + dx, startY + dy, nodeCount++);
+				layers[current].addElement(point);
+				if (MathUtil.distance(startX, startY, startX + dx, startY + dy) >= 
+					MathUtil.distance(startX, startY, n.x, n.y) - 20) {
 				
-					tailClock++;
+					done++;
 					break;
 				
 				}
-				ang++;
+				step++;
 				
 			}
 			
@@ -197,7 +197,7 @@ public final class Trail extends Sprite {
 		// Make branch
 		for (int i = 0; i < layers.length; i++) {
 		
-			int l = layers[i].size();
+			int size = layers[i].size();
 			Node end = (Node)packed.elementAt(i);
 			// The target node and a copy of it attach to the last walked segment. The copy has
 			// mark -1, so it gets the outline, while twigs have mark 0 and do not.
@@ -209,17 +209,17 @@ public final class Trail extends Sprite {
 			layers[i].addElement(clone);
 			// Twigs only branch from walked segments, index 1 up to the size before the copy was
 			// added.
-			for (int n = 1; n < l; n++) {
+			for (int n = 1; n < size; n++) {
 			
 				Node t = (Node)layers[i].elementAt(n);
 				int twigs = MathUtil.random(2);
-				for (int i2 = 0; i2 < twigs; i2++) {
+				for (int j = 0; j < twigs; j++) {
 				
 					int direction = 180 + MathUtil.random(180);
 					int length = 5 + MathUtil.random(10);
-					int a2 = length * MathUtil.cos(MathUtil.normalizeAngle(direction)) >> 10;
-					int b2 = -(length * MathUtil.sin(MathUtil.normalizeAngle(direction))) >> 10;
-					Node node = new Node(t.x + a2, t.y + b2, n);
+					int dx = length * MathUtil.cos(MathUtil.normalizeAngle(direction)) >> 10;
+					int dy = -(length * MathUtil.sin(MathUtil.normalizeAngle(direction))) >> 10;
+					Node node = new Node(t.x + dx, t.y + dy, n);
 					node.mark = 0;
 					layers[i].addElement(node);
 				

@@ -115,14 +115,14 @@ public final class LightningEffect extends Effect {
       p = (Node)points.elementAt(currentIndex);
       // y is negated here and again in the step below, so the two flips cancel and each step heads
       // toward p.
-      int targetDist = MathUtil.angle(p.x - x1, -(p.y - y1));
+      int targetAngle = MathUtil.angle(p.x - x1, -(p.y - y1));
       int length = 10 + MathUtil.random(15);
       // step towards the target with a jittered direction until it is nearly reached
       for (int n = 0; ; n++) {
         int stepAngle = 0;
         if (n != 0) {
           // After the first node, the heading wanders within -5..+4 of the direct angle.
-          stepAngle = targetDist - 5 + MathUtil.random(10);
+          stepAngle = targetAngle - 5 + MathUtil.random(10);
         }
         int fixedAngle = MathUtil.fixAngle(stepAngle);
         // >> 10 divides by 1024. For example, length 20, n = 2 and a cosine of 512 give dx = 20.

@@ -119,11 +119,11 @@ public final class TrailEffect extends GameEffect {
       for (int i = 0; i < size - 1; i++) {
         Node node = (Node)points.elementAt(i);
         for (int j = i + 1; j < size; j++) {
-          Node node3 = (Node)points.elementAt(j);
-          if (node.x > node3.x) {
+          Node next = (Node)points.elementAt(j);
+          if (node.x > next.x) {
             points.setElementAt(node, j);
-            points.setElementAt(node3, i);
-            node = node3;
+            points.setElementAt(next, i);
+            node = next;
           }
         }
       }
@@ -169,12 +169,12 @@ public final class TrailEffect extends GameEffect {
           if (remaining != 0) {
             int choice = MathUtil.random(remaining);
             int k = 0;
-            for (int i1 = 0; i1 < points.size(); i1++) {
+            for (int i = 0; i < points.size(); i++) {
               Node node;
-              if ((node = (Node)points.elementAt(i1)).state == -1) {
+              if ((node = (Node)points.elementAt(i)).state == -1) {
                 if (choice == k) {
                   node.state = 0;
-                  picked = i1;
+                  picked = i;
                   break pick;
                 }
                 k++;
@@ -197,17 +197,17 @@ public final class TrailEffect extends GameEffect {
 
       // walk towards the target point with a slightly jittered direction
       while (true) {
-        int i1 = 0;
+        int angle = 0;
         if (k != 0)
-          i1 = degrees - 5 + MathUtil.random(10);
-        int rad = MathUtil.normalizeAngle(i1);
+          angle = degrees - 5 + MathUtil.random(10);
+        int rad = MathUtil.normalizeAngle(angle);
         // sin and cos are treated as scaled by 1024. For example, step 20, k = 3 and cos = 1024
         // give dx = 60.
         int dx = step * k * MathUtil.cos(rad) >> 10;
         int dy = -(step * k * MathUtil.sin(rad)) >> 10;
 
-        Node node1 = new Node(startX + dx, startY + dy, parentIndex++);
-        this.branches[target].addElement(node1);
+        Node node = new Node(startX + dx, startY + dy, parentIndex++);
+        this.branches[target].addElement(node);
         // A branch ends once its tip is within 20 px of the target's distance.
         if (MathUtil.distance(startX, startY, startX + dx, startY + dy) >= MathUtil.distance(startX, startY, end.x, end.y) - 20) {
           done++;
@@ -219,12 +219,12 @@ public final class TrailEffect extends GameEffect {
     for (int m = 0; m < this.branches.length; m++) {
       int size = this.branches[m].size();
 
-      Node node1;
-      (node1 = (Node)points.elementAt(m)).parent = (byte)(this.branches[m].size() - 1);
-      node1.state = -1;
-      Node node2;
-      (node2 = new Node(node1.x, node1.y, node1.parent)).state = -1;
-      this.branches[m].addElement(node2);
+      Node end;
+      (end = (Node)points.elementAt(m)).parent = (byte)(this.branches[m].size() - 1);
+      end.state = -1;
+      Node tip;
+      (tip = new Node(end.x, end.y, end.parent)).state = -1;
+      this.branches[m].addElement(tip);
 
       // add short random side sparks along the branch
       for (int x = 1; x < size; x++) {
@@ -232,15 +232,15 @@ public final class TrailEffect extends GameEffect {
 
         int branchCount = MathUtil.random(2);
         for (int k = 0; k < branchCount; k++) {
-          Node node3;
+          Node spark;
 
-          int i2 = 180 + MathUtil.random(180);
-          int i3 = 5 + MathUtil.random(10);
-          int i4 = i3 * MathUtil.cos(MathUtil.normalizeAngle(i2)) >> 10;
-          int shift = -(i3 * MathUtil.sin(MathUtil.normalizeAngle(i2))) >> 10;
+          int branchAngle = 180 + MathUtil.random(180);
+          int branchLength = 5 + MathUtil.random(10);
+          int dx = branchLength * MathUtil.cos(MathUtil.normalizeAngle(branchAngle)) >> 10;
+          int dy = -(branchLength * MathUtil.sin(MathUtil.normalizeAngle(branchAngle))) >> 10;
 
-          (node3 = new Node(node.x + i4, node.y + shift, x)).state = 0;
-          this.branches[m].addElement(node3);
+          (spark = new Node(node.x + dx, node.y + dy, x)).state = 0;
+          this.branches[m].addElement(spark);
         }
       }
     }

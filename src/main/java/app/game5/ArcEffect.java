@@ -57,15 +57,14 @@ public final class ArcEffect
             return;
         fixedOrder = fixed;
         if (!fixed) {
-            ObjectList ol;
-            int size = (ol = points).size();
+            int size = points.size();
             for (int i = 0; i < size - 1; i++) {
-                Point2 point = (Point2) ol.elementAt(i);
+                Point2 point = (Point2) points.elementAt(i);
                 for (int j = i + 1; j < size; j++) {
-                    Point2 point2 = (Point2) ol.elementAt(j);
+                    Point2 point2 = (Point2) points.elementAt(j);
                     if (point.x > point2.x) {
-                        ol.setElementAt(point, j);
-                        ol.setElementAt(point2, i);
+                        points.setElementAt(point, j);
+                        points.setElementAt(point2, i);
                         point = point2;
                     }
                 }
@@ -83,38 +82,37 @@ public final class ArcEffect
             int startX = origin.x, startY = origin.y;
             if (fixed)
                 if (k != -1) {
-                    Point2 point2 = (Point2) points.elementAt(k);
-                    startX = point2.x;
-                    startY = point2.y;
+                    Point2 previous = (Point2) points.elementAt(k);
+                    startX = previous.x;
+                    startY = previous.y;
                 }
             if (!fixed) {
                 // pick a random point that has not been connected yet
-                ObjectList ol;
-                int size = (ol = points).size(), count = 0;
+                int size = points.size(), count = 0;
                 for (int n = 0; n < size; n++) {
-                    if (((Point2) ol.elementAt(n)).kind ==
+                    if (((Point2) points.elementAt(n)).kind ==
                         -1)
                         count++;
                 }
                 k = -1;
                 if (count != 0) {
-                    int rand = MathUtil.random(count), ix2 = 0;
+                    int choice = MathUtil.random(count), seen = 0;
                     for (int j = 0; j < size; j++) {
-                        Point2 point2;
-                        if ((point2 = (Point2) ol.elementAt(j)).kind ==
+                        Point2 candidate;
+                        if ((candidate = (Point2) points.elementAt(j)).kind ==
                             -1) {
-                            if (rand == ix2) {
-                                point2.kind = 0;
+                            if (choice == seen) {
+                                candidate.kind = 0;
                                 k = j;
                                 break;
                             }
-                            ix2++;
+                            seen++;
                         }
                     }
                 }
             } else
                 k++;
-            int ix = pointLists[k].size() - 1;
+            int parentIndex = pointLists[k].size() - 1;
             Point2 point = (Point2) points.elementAt(k);
             int x = point.x, y = point.y;
             int baseAngle = MathUtil.angle(x - startX,
@@ -123,17 +121,17 @@ public final class ArcEffect
             for (int n = 0;;) {
                 int offset = n == 0 ? 0 : baseAngle - 5 + MathUtil.random(10);
                 int length;
-                int x2 = (length = spread * n) *
+                int dx = (length = spread * n) *
                     MathUtil
                     .cos(MathUtil.normalize(offset)) >> 10;
-                int y2 = -(length *
+                int dy = -(length *
                            MathUtil
                            .sin(MathUtil.normalize(offset))) >>
                     10;
-                pointLists[k].addElement(new Point2(startX + x2,
-                        startY + y2, ix++));
-                if (MathUtil.distance(startX, startY, startX + x2,
-                                      startY + y2) >=
+                pointLists[k].addElement(new Point2(startX + dx,
+                        startY + dy, parentIndex++));
+                if (MathUtil.distance(startX, startY, startX + dx,
+                                      startY + dy) >=
                     MathUtil.distance(startX, startY, x, y) - 20)
                     break;
                 n++;
@@ -145,26 +143,26 @@ public final class ArcEffect
             Point2 point = (Point2) points.elementAt(i);
             point.parent = (byte) (pointLists[i].size() - 1);
             point.kind = -1;
-            Point2 point2 = new Point2(point.x, point.y, point.parent);
-            point2.kind = -1;
-            pointLists[i].addElement(point2);
+            Point2 tip = new Point2(point.x, point.y, point.parent);
+            tip.kind = -1;
+            pointLists[i].addElement(tip);
             for (int n = 1; n < size; n++) {
-                Point2 point3 = (Point2) pointLists[i].elementAt(n);
+                Point2 base = (Point2) pointLists[i].elementAt(n);
                 int forks = MathUtil.random(2);
                 for (int j = 0; j < forks; j++) {
                     int angle = 180 + MathUtil.random(180);
                     int forkLength = 5 + MathUtil.random(10);
-                    int x2 = forkLength *
+                    int dx = forkLength *
                         MathUtil
                         .cos(MathUtil.normalize(angle)) >> 10;
                     forkLength *= MathUtil
                         .sin(MathUtil.normalize(angle));
-                    Point2 point4;
-                    (point4 = new Point2(point3.x + x2,
-                                         point3.y + (-forkLength >>
+                    Point2 fork;
+                    (fork = new Point2(base.x + dx,
+                                         base.y + (-forkLength >>
                             10), n))
                         .kind = 0;
-                    pointLists[i].addElement(point4);
+                    pointLists[i].addElement(fork);
                 }
             }
         }
