@@ -89,7 +89,7 @@ public final class HangLevelState extends GameState {
                         break cycle;
                     }
                 }
-                if (Player.autoCast
+                if (Player.autoRevive
                         && World.rivals.size() > 0
                         && player.classInfo.id == 6
                         && player.hp > 0) {

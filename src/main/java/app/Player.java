@@ -4,7 +4,7 @@ package app;
 public final class Player {
 
     /** Revive dead players with a kind 4 spell. */
-    public static boolean autoCast = true;
+    public static boolean autoRevive = true;
     /** Pick another spell while the pending one cools down. */
     public static boolean autoMode = true;
     /** Pet spells (67 to 72) may be cast while there is no pet. */

@@ -84,7 +84,7 @@ public final class HangTask extends Behavior {
 						}
 					}
 
-					if (Player.autoHunt && World.opponents.size() > 0 && self.zone.id == 6 && self.hp > 0) {
+					if (Player.autoRevive && World.opponents.size() > 0 && self.charClass.id == 6 && self.hp > 0) {
 						for (int i = 0; i < self.skills.size(); i++) {
 							Skill s;
 							if ((s = (Skill) self.skills.elementAt(i)) != null && s.def.kind == 4) {

@@ -139,7 +139,7 @@ public final class Network implements Runnable {
         switch (cmd) {
             case 1: {
                 me.id = in.readInt();
-                me.zone.id = in.readByte();
+                me.charClass.id = in.readByte();
                 me.hp = in.readInt();
                 me.maxHp = in.readInt();
                 ItemList skills = new ItemList();

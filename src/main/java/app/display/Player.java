@@ -4,7 +4,7 @@ package app.display;
 public final class Player {
 
     /** Revive dead players with a kind 4 skill. */
-    public static boolean autoHunt = true;
+    public static boolean autoRevive = true;
     /** Pick another skill while the current one cools down. */
     public static boolean autoUse = true;
     /** Pet skills (67 to 72) may be used while there is no pet. */
@@ -25,7 +25,7 @@ public final class Player {
     public int maxHp;
     public Monster target;
     public Monster focus;
-    public CharClass zone = new CharClass();
+    public CharClass charClass = new CharClass();
     public ItemList skills = new ItemList();
     public ItemList buffs = new ItemList();
 

@@ -81,7 +81,7 @@ public final class HangScreen
                             break loop;
                             }
                         }
-                    if (Player.autoAttack && World.opponents.size() > 0 && localPlayer.role.id == 6 && localPlayer.hp > 0) {
+                    if (Player.autoRevive && World.opponents.size() > 0 && localPlayer.role.id == 6 && localPlayer.hp > 0) {
                         for (int i = 0; i < localPlayer.actions.size(); i++) {
                             Action action = (Action) localPlayer.actions.elementAt(i);
                             if (action != null && action.skill.kind == 4) {

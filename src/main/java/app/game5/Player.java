@@ -4,7 +4,7 @@ package app.game5;
 public final class Player {
 
     /** Revive dead players with a kind 4 skill. */
-    public static boolean autoAttack = true;
+    public static boolean autoRevive = true;
     /** Pick another skill while the current one cools down. */
     public static boolean autoSkill = true;
     /** Pet skills (67 to 72) may be used while there is no pet. */

@@ -83,7 +83,7 @@ public final class HangLevel extends BotTask {
                     }
 
                     // Auto fight logic
-                    if (Player.autoFight && World.opponents.size() > 0 && me.weapon.id == 6 && me.hp > 0) {
+                    if (Player.autoRevive && World.opponents.size() > 0 && me.weapon.id == 6 && me.hp > 0) {
                         for (int i = 0; i < me.actions.size(); i++) {
                             Action skill = (Action) me.actions.elementAt(i);
                             if (skill != null && skill.info.kind == 4) {

@@ -4,7 +4,7 @@ package app.main;
 public final class Player {
 
     /** Revive dead players with a kind 4 skill. */
-    public static boolean autoFight = true;
+    public static boolean autoRevive = true;
     /** Pick another skill while the selected one cools down. */
     public static boolean skillsOn = true;
     /** Summon skills (67 to 72) may be used while there is no mount. */
