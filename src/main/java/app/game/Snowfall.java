@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class Snowfall extends Sprite {
 
-	private static SpriteSheet snowSprite;
 	private static SpriteSheet pigSprite;
+	private static SpriteSheet snowSprite;
 	
 	private static Image snowImage;
 	private static Image pigImage;
@@ -52,16 +52,16 @@ public final class Snowfall extends Sprite {
 		
 			case 1:
 				this.count = count = 10;
-				if (Snowfall.snowSprite == null) {
+				if (Snowfall.pigSprite == null) {
 				
-					Snowfall.snowSprite = new SpriteSheet(Snowfall.pigImage, 16, 10);
+					Snowfall.pigSprite = new SpriteSheet(Snowfall.pigImage, 16, 10);
 				
 				}
 				break;
 			case 3:
-				if (Snowfall.pigSprite == null) {
+				if (Snowfall.snowSprite == null) {
 				
-					Snowfall.pigSprite = new SpriteSheet(Snowfall.snowImage, 5, 5);
+					Snowfall.snowSprite = new SpriteSheet(Snowfall.snowImage, 5, 5);
 				
 				}
 				break;
@@ -98,13 +98,13 @@ public final class Snowfall extends Sprite {
 		
 	}
 	
-	public final void render(Graphics2 b) {
+	public final void render(Graphics2 g) {
 	
 		// Reset translation and extend the clip above the screen
-		b.translate(-b.getTranslateX(), -b.getTranslateY());
+		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		// Drawing uses absolute screen coordinates, and the clip reaches 200 px above the top so
 		// particles entering from above are visible.
-		b.setClip(0, -200, GameCanvas.width, 200 + GameCanvas.height);
+		g.setClip(0, -200, GameCanvas.width, 200 + GameCanvas.height);
 		
 		switch (kind) {
 		
@@ -112,9 +112,9 @@ public final class Snowfall extends Sprite {
 				for (int i = 0; i < count; i++) {
 				
 					Particle p = (Particle)particles.elementAt(i);
-					snowSprite.drawFrame(p.frame / (p.period / 4),
+					pigSprite.drawFrame(p.frame / (p.period / 4),
 						p.x / 10 - World.camX,
-						p.y / 10 - World.camY, 0, 3, b);
+						p.y / 10 - World.camY, 0, 3, g);
 						
 				}
 				break;
@@ -131,8 +131,8 @@ public final class Snowfall extends Sprite {
 						
 						}
 						// Parallax offset per layer
-						int shift = Layout.instance.scroll * (2 - p.layer) * 20 / 120 - World.camX;
-						pigSprite.drawFrame(p.layer, shift + p.x / 10, p.y / 10 - World.camY, 2, 0, b);
+						int offset = Layout.instance.scroll * (2 - p.layer) * 20 / 120 - World.camX;
+						snowSprite.drawFrame(p.layer, offset + p.x / 10, p.y / 10 - World.camY, 2, 0, g);
 						
 					}
 					
@@ -186,15 +186,15 @@ public final class Snowfall extends Sprite {
 						respawn(p);
 					
 					// Wrap around horizontally, taking the parallax offset into account
-					int bits = World.camX * (2 - p.layer) * 20 / 120;
-					if (p.x / 10 + bits < World.camX - 10) {
+					int offset = World.camX * (2 - p.layer) * 20 / 120;
+					if (p.x / 10 + offset < World.camX - 10) {
 					
 						// The wrap spans width + 20 px, matching the 10 px margin on each side.
 						p.x += (GameCanvas.width + 20) * 10;
 					
 					}
 					
-					if (p.x / 10 + bits > World.camX + GameCanvas.width + 10) {
+					if (p.x / 10 + offset > World.camX + GameCanvas.width + 10) {
 					
 						p.x -= (GameCanvas.width + 20) * 10;
 					
@@ -226,8 +226,8 @@ public final class Snowfall extends Sprite {
 
 	public static void clears() {
 	
-		Snowfall.snowSprite = null;
 		Snowfall.pigSprite = null;
+		Snowfall.snowSprite = null;
 		Snowfall.snowImage = null;
 		Snowfall.pigImage = null;
 	

@@ -94,8 +94,8 @@ public final class SnowEffect extends Effect {
             Layout.instance = new Layout();
           }
           // Parallax: layer 2 gets no offset and layer 1 gets scrollX/6.
-          int windowTmp = Layout.instance.scrollX*(2 - particle.layer)*20/120 - World.cameraX;
-          snowSprite.drawFrame(particle.layer, windowTmp + particle.x/10, particle.y/10 - World.cameraY, 2, 0, g);
+          int offset = Layout.instance.scrollX*(2 - particle.layer)*20/120 - World.cameraX;
+          snowSprite.drawFrame(particle.layer, offset + particle.x/10, particle.y/10 - World.cameraY, 2, 0, g);
         }
         break;
     }
@@ -130,12 +130,12 @@ public final class SnowEffect extends Effect {
             resetParticle(particle);
           }
           // wrap the flake horizontally around the visible area
-          int windowTmp = World.cameraX*(2 - particle.layer)*20/120;
-          if (particle.x/10 + windowTmp < World.cameraX - 10) {
+          int offset = World.cameraX*(2 - particle.layer)*20/120;
+          if (particle.x/10 + offset < World.cameraX - 10) {
             // The wrap width of width + 20 px matches the ±10 px margins tested.
             particle.x += (GameCanvas.width + 20)*10;
           }
-          if (particle.x/10 + windowTmp > World.cameraX + GameCanvas.width + 10) {
+          if (particle.x/10 + offset > World.cameraX + GameCanvas.width + 10) {
             particle.x -= (GameCanvas.width + 20)*10;
           }
         }

@@ -53,21 +53,21 @@ public final class WeatherEffect
 
     for (int i = 0; i < count; i++) {
       // x lies on a 5 px grid from cameraX - 20 across screenWidth + 40.
-      Particle o = new Particle((World.cameraX - 20 + MathUtil.random((GameCanvas.screenWidth + 40) / 5) * 5) * 10, (World.cameraY - 20 + MathUtil.random(GameCanvas.screenHeight / 5) * 5) * 10);
+      Particle particle = new Particle((World.cameraX - 20 + MathUtil.random((GameCanvas.screenWidth + 40) / 5) * 5) * 10, (World.cameraY - 20 + MathUtil.random(GameCanvas.screenHeight / 5) * 5) * 10);
 
       if (type == 3) {
-        o.layer = MathUtil.random(3);
+        particle.layer = MathUtil.random(3);
       } else {
-        o.layer = MathUtil.random(4);
+        particle.layer = MathUtil.random(4);
       }
 
       // frameCount is 16, 20 or 24. Dividing by a quarter of it maps frame to sprite frames 0..3,
       // e.g. 20 gives frame / 5.
-      o.frameCount = 16 + (MathUtil.random(3) << 2);
-      o.dx = MathUtil.randomRange(-1, 1);
-      o.frame = MathUtil.random(o.frameCount);
+      particle.frameCount = 16 + (MathUtil.random(3) << 2);
+      particle.dx = MathUtil.randomRange(-1, 1);
+      particle.frame = MathUtil.random(particle.frameCount);
 
-      this.particles.addElement(o);
+      this.particles.addElement(particle);
     }
   }
 

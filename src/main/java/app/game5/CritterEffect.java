@@ -107,11 +107,10 @@ public final class CritterEffect
     }
 
     public final void tick() {
-        CritterEffect critterEffect;
-        switch ((critterEffect = this).kind) {
+        switch (kind) {
             case 1:
-                for (int i = 0; i < critterEffect.count; i++) {
-                    Particle particle = (Particle) critterEffect.particles.
+                for (int i = 0; i < count; i++) {
+                    Particle particle = (Particle) particles.
                         elementAt(i);
                     particle.y += 10;
                     particle.x += particle.dx * 10;
@@ -124,18 +123,18 @@ public final class CritterEffect
                         particle.x / 10 >
                         World.cameraX + main.canvas.screenWidth +
                         main.canvas.marginX)
-                        critterEffect.respawn(particle);
+                        respawn(particle);
                 }
                 break;
             case 3:
-                for (int i = 0; i < critterEffect.count; i++) {
-                    Particle particle = (Particle) critterEffect.particles.
+                for (int i = 0; i < count; i++) {
+                    Particle particle = (Particle) particles.
                         elementAt(i);
                     particle.y += (particle.kind + 1) * 5;
                     particle.x += particle.kind + 1 << 1;
                     if (particle.y / 10 > World.cameraY + main.canvas.screenHeight -
                         (3 - particle.kind) * 30) {
-                        critterEffect.respawn(particle);
+                        respawn(particle);
                     }
                     // wrap particles around horizontally, with a parallax offset per layer
                     int offset = World.cameraX * (2 - particle.kind) * 20 / 120;
